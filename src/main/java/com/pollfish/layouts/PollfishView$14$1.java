@@ -1,0 +1,20 @@
+package com.pollfish.layouts;
+
+import com.pollfish.interfaces.PollfishSurveyReceivedListener;
+
+class PollfishView$14$1 implements Runnable {
+    final PollfishView$14 this$1;
+    
+    PollfishView$14$1(final PollfishView$14 this$1) {
+        this.this$1 = this$1;
+    }
+    
+    /**
+     * onSurveyReceived checks instanceof and a non-null survey object before posting this, so the
+     * cast and the getters hold.
+     */
+    @Override
+    public void run() {
+        ((PollfishSurveyReceivedListener)PollfishView.access$7600(this.this$1.pollfishView)).onPollfishSurveyReceived(PollfishView.access$7800(this.this$1.pollfishView).getSurveyType(), PollfishView.access$7800(this.this$1.pollfishView).getSurveyReward());
+    }
+}

@@ -1,0 +1,15 @@
+package com.pollfish.layouts;
+
+class PollfishView$14$4 implements Runnable {
+    final PollfishView$14 this$1;
+    
+    PollfishView$14$4(final PollfishView$14 this$1) {
+        this.this$1 = this$1;
+    }
+    
+    @Override
+    public void run() {
+        // Posted by onSurveyReceived when access$8400() is false, with no delay.
+        this.this$1.pollfishView.showIndicator();
+    }
+}

@@ -1,0 +1,16 @@
+package com.pollfish.layouts;
+
+class PollfishView$14$8 implements Runnable {
+    final PollfishView$14 this$1;
+    
+    PollfishView$14$8(final PollfishView$14 this$1) {
+        this.this$1 = this$1;
+    }
+    
+    @Override
+    public void run() {
+        // Used only when the activity is not a PollfishSurveyCompletedListener itself; it passes
+        // the same type and reward.
+        PollfishView.access$8100(this.this$1.pollfishView).onPollfishSurveyCompleted(PollfishView.access$7800(this.this$1.pollfishView).getSurveyType(), PollfishView.access$7800(this.this$1.pollfishView).getSurveyReward());
+    }
+}

@@ -1,0 +1,38 @@
+package com.pollfish.layouts;
+
+import com.pollfish.io.ApiRequestTask;
+
+import java.util.Timer;
+
+import org.json.JSONObject;
+
+class PollfishView$4 implements Runnable {
+    final PollfishView pollfishView;
+    final JSONObject attributes;
+    
+    PollfishView$4(final PollfishView pollfishView, final JSONObject attributes) {
+        this.pollfishView = pollfishView;
+        this.attributes = attributes;
+    }
+    
+    /**
+     * Sends the attributes at once if a device id exists; otherwise a timer waits for one and
+     * sends later.
+     */
+    @Override
+    public void run() {
+        try {
+            if (PollfishView.access$7500(this.pollfishView).getDeviceId() == null) {
+                final Timer timer = new Timer();
+                // The timer thread only waits; the send itself is posted back to the view.
+                timer.schedule(new PollfishView$4$1(this, timer), 200L, 500L);
+            }
+            else if (!this.pollfishView.requestsDisabled) {
+                // This direct send passes true in the boolean slot, while the delayed send passes
+                // false.
+                new ApiRequestTask(PollfishView.access$7500(this.pollfishView), PollfishView.access$8600() + "/v2/device/set/attributes", PollfishView.sdkVersion(), PollfishView.deviceInfo(), this.attributes, PollfishView.access$8300(this.pollfishView), PollfishView.access$7600(this.pollfishView), true, null, null, null, null, PollfishView.access$8500(this.pollfishView), null).executeTask(new Void[0]);
+            }
+        }
+        catch (Exception ex) {}
+    }
+}

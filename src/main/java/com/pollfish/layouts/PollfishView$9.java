@@ -1,0 +1,24 @@
+package com.pollfish.layouts;
+
+import android.view.View;
+
+class PollfishView$9 implements View.OnClickListener {
+    final PollfishView pollfishView;
+    
+    PollfishView$9(final PollfishView pollfishView) {
+        this.pollfishView = pollfishView;
+    }
+    
+    @Override
+    public void onClick(final View view) {
+        try {
+            // Clicks close only when a survey object exists and reports itself closable; other
+            // clicks are ignored.
+            if (PollfishView.access$7800(this.pollfishView) != null && PollfishView.access$7800(this.pollfishView).isClosable()) {
+                // Same (true, true) arguments as a close requested from the page.
+                this.pollfishView.closeSurvey(true, true);
+            }
+        }
+        catch (Exception ex) {}
+    }
+}
