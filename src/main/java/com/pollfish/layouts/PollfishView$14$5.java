@@ -10,6 +10,6 @@ class PollfishView$14$5 implements Runnable {
     @Override
     public void run() {
         // Posted by onSurveyReceived when access$8400() is true, with no delay.
-        this.this$1.pollfishView.setPanelVisible(true);
+        this.this$1.setPanelVisible(true);
     }
 }

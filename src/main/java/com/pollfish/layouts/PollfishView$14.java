@@ -3,6 +3,7 @@ package com.pollfish.layouts;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.JavascriptInterface;
 
 import com.pollfish.constants.Position;
 import com.pollfish.interfaces.JsBridge;
@@ -31,6 +32,7 @@ class PollfishView$14 implements JsBridge {
     }
     
     @Override
+    @JavascriptInterface
     public void onSurveyReceived() {
         // Set before any listener step, and kept even if that step throws.
         PollfishView.access$7400(this.pollfishView, true);
@@ -66,6 +68,7 @@ class PollfishView$14 implements JsBridge {
     }
     
     @Override
+    @JavascriptInterface
     public void sendRequest(final String s, final String s2) {
         // A null or empty s2, or requestsDisabled, drops the request silently.
         if (s2 == null || s2.length() < 1 || this.pollfishView.requestsDisabled) {
@@ -76,6 +79,7 @@ class PollfishView$14 implements JsBridge {
     }
     
     @Override
+    @JavascriptInterface
     public void onUserNotEligible() {
         try {
             if (PollfishView.access$7600(this.pollfishView) != null && PollfishView.access$7600(this.pollfishView) instanceof PollfishUserNotEligibleListener) {
@@ -92,12 +96,13 @@ class PollfishView$14 implements JsBridge {
     }
     
     @Override
+    @JavascriptInterface
     public String getPanelConfig() {
         String s;
         if (PollfishView.access$7500(this.pollfishView) != null) {
             int n = 0;
             // position is 1 for any right-hand Position, 0 for every other.
-            if (PollfishView.access$7500(this.pollfishView).getPosition() == Position.TOP_RIGHT || PollfishView.access$7500(this.pollfishView).getPosition() == Position.BOTTOM_RIGHT || PollfishView.access$7500(this.pollfishView).getPosition() == Position.MIDDLE_RIGHT) {
+            if (PollfishView.access$7500(this.pollfishView).getIndicatorPosition() == Position.TOP_RIGHT || PollfishView.access$7500(this.pollfishView).getIndicatorPosition() == Position.BOTTOM_RIGHT || PollfishView.access$7500(this.pollfishView).getIndicatorPosition() == Position.MIDDLE_RIGHT) {
                 n = 1;
             }
             // hasaccepted stays false when there is no survey object.
@@ -117,6 +122,7 @@ class PollfishView$14 implements JsBridge {
     }
     
     @Override
+    @JavascriptInterface
     public void onWebViewReady() {
         try {
             // Marks the survey finished before the close is posted; a null survey object is
@@ -132,6 +138,7 @@ class PollfishView$14 implements JsBridge {
     }
     
     @Override
+    @JavascriptInterface
     public void openUrl(String string) {
         if (!string.startsWith("http://") && !string.startsWith("https://")) {
             string = "http://" + string;
@@ -144,6 +151,7 @@ class PollfishView$14 implements JsBridge {
     }
     
     @Override
+    @JavascriptInterface
     public String getSurveyJson() {
         String json;
         if (PollfishView.access$7800(this.pollfishView) != null) {
@@ -157,6 +165,7 @@ class PollfishView$14 implements JsBridge {
     }
     
     @Override
+    @JavascriptInterface
     public void sendRequestWithFlag(final String s, final String s2, final String s3) {
         try {
             // s2 must parse as a JSON object, or the whole request is skipped.
@@ -177,23 +186,26 @@ class PollfishView$14 implements JsBridge {
     }
     
     @Override
+    @JavascriptInterface
     public void reportPanelReady() {
         PollfishThreadBridge.asyncTaskExecute(new AsyncActivityTask(PollfishView.access$7600(this.pollfishView)), new Void[0]);
     }
     
     @Override
+    @JavascriptInterface
     public void sendRequestWithExtras(final String s, final String s2, final String s3) {
         // Dropped only when both extras are null or empty; one is enough to send.
         if ((s2 == null || s2.length() < 1) && (s3 == null || s3.length() < 1)) {
             return;
         }
         if (!this.pollfishView.requestsDisabled) {
-            // Each extra is passed only when longer than one character, otherwise null.
-            new ApiRequestTask(PollfishView.access$7500(this.pollfishView), PollfishView.access$8600() + s, PollfishView.sdkVersion(), PollfishView.deviceInfo(), null, PollfishView.access$8300(this.pollfishView), PollfishView.access$7600(this.pollfishView), false, null, null, (s2 != null && s2.length() > 1) ? s2 : null, (s3 != null && s3.length() > 1) ? s3 : null, PollfishView.access$8500(this.pollfishView), null).executeTask(new Void[0]);
+            // Each extra is passed when it is not empty, otherwise null.
+            new ApiRequestTask(PollfishView.access$7500(this.pollfishView), PollfishView.access$8600() + s, PollfishView.sdkVersion(), PollfishView.deviceInfo(), null, PollfishView.access$8300(this.pollfishView), PollfishView.access$7600(this.pollfishView), false, null, null, (s2 != null && s2.length() > 0) ? s2 : null, (s3 != null && s3.length() > 0) ? s3 : null, PollfishView.access$8500(this.pollfishView), null).executeTask(new Void[0]);
         }
     }
     
     @Override
+    @JavascriptInterface
     public void onSurveyCompleted() {
         try {
             if (PollfishView.access$7600(this.pollfishView) != null && PollfishView.access$7600(this.pollfishView) instanceof PollfishSurveyCompletedListener) {
@@ -210,6 +222,7 @@ class PollfishView$14 implements JsBridge {
     }
     
     @Override
+    @JavascriptInterface
     public void setPanelVisible(final boolean b) {
         // Ignored when there is no config object.
         if (PollfishView.access$7500(this.pollfishView) != null) {
@@ -218,6 +231,7 @@ class PollfishView$14 implements JsBridge {
     }
     
     @Override
+    @JavascriptInterface
     public void closeSurvey() {
         final PollfishView$14$6 pollfishView$14$6 = new PollfishView$14$6(this);
         if (PollfishView.access$7600(this.pollfishView) != null) {

@@ -90,6 +90,9 @@ public class PollfishView extends RelativeLayout {
     boolean viewSent;
     boolean developerHidden;
     private boolean insetsEnabled;
+    boolean requestsDisabled;
+    private int pollCount;
+    private int waitCount;
 
     static {
         // The values are assigned only when the SDK is enabled. Otherwise the Java defaults
@@ -267,6 +270,7 @@ public class PollfishView extends RelativeLayout {
             return;
         else {
             this.panelData = panelData;
+            post(new PollfishView$1(this));
 
             try {
                 // Integer maths multiplies by the percentage before dividing so the result is not
@@ -494,19 +498,9 @@ public class PollfishView extends RelativeLayout {
                 // used only otherwise, so exactly one callback fires. The activity is read again
                 // inside the runnable.
                 if (getCurrentPollfishActivity() != null && getCurrentPollfishActivity() instanceof PollfishClosedListener) {
-                    getCurrentPollfishActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            ((PollfishClosedListener) getCurrentPollfishActivity()).onPollfishClosed();
-                        }
-                    });
+                    getCurrentPollfishActivity().runOnUiThread(new PollfishView$11(this));
                 } else if (closedListener != null && getCurrentPollfishActivity() != null) {
-                    getCurrentPollfishActivity().runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            closedListener.onPollfishClosed();
-                        }
-                    });
+                    getCurrentPollfishActivity().runOnUiThread(new PollfishView$12(this));
                 }
                 // Without animation the panel is hidden at once. With animation, hiding is left to
                 // the animation.
@@ -521,11 +515,7 @@ public class PollfishView extends RelativeLayout {
                 if (overlayButton.getVisibility() == VISIBLE) {
                     overlayButton.setVisibility(INVISIBLE);
                 }
-                final Runnable r = new Runnable() {
-                    @Override
-                    public void run() {
-                    }
-                };
+                final Runnable r = new PollfishView$13(this);
                 if ((getCurrentPollfishActivity()) != null) {
                     UiUtils.runOnMainThread(getCurrentPollfishActivity()
                             .getApplicationContext(), r, 0);
@@ -644,19 +634,9 @@ public class PollfishView extends RelativeLayout {
             // The precedence matches closeSurveyImpl: the activity as listener first, otherwise
             // openedListener.
             if (getCurrentPollfishActivity() != null && getCurrentPollfishActivity() instanceof PollfishOpenedListener) {
-                getCurrentPollfishActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        ((PollfishOpenedListener) getCurrentPollfishActivity()).onPollfishOpened();
-                    }
-                });
+                getCurrentPollfishActivity().runOnUiThread(new PollfishView$7(this));
             } else if (openedListener != null && getCurrentPollfishActivity() != null) {
-                getCurrentPollfishActivity().runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        openedListener.onPollfishOpened();
-                    }
-                });
+                getCurrentPollfishActivity().runOnUiThread(new PollfishView$8(this));
             }
             // The overlay is created only once and fills this layout. It is added before the panel
             // is brought to the front, so it sits behind the panel and catches taps outside it.
@@ -688,13 +668,8 @@ public class PollfishView extends RelativeLayout {
                     this.addView(overlayButton, buttonLayoutParams);
             }
             // The listener is set again on every open because closeSurveyImpl clears it. A tap
-            // outside the panel closes it with animation and reports it hidden.
-            overlayButton.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    closeSurvey(true /*animate*/, true /*callingHidden*/);
-                }
-            });
+            // outside a closable panel closes it with animation and reports it hidden.
+            overlayButton.setOnClickListener(new PollfishView$9(this));
             if (!shouldHide) {
                 // Taking focus lets onKeyDown receive the Back key while the panel is open.
                 this.setFocusableInTouchMode(true);
@@ -726,11 +701,7 @@ public class PollfishView extends RelativeLayout {
                 } catch (Exception ignored) {
                 }
 
-                final Runnable r = new Runnable() {
-                    @Override
-                    public void run() {
-                    }
-                };
+                final Runnable r = new PollfishView$10(this);
                 if ((getCurrentPollfishActivity()) != null) {
                     UiUtils.runOnMainThread(getCurrentPollfishActivity()
                             .getApplicationContext(), r, 0);
@@ -859,7 +830,9 @@ public class PollfishView extends RelativeLayout {
                     public void validatePreloadTasks() {
                     }
                 });
+        panelChromeClient.setViewStateListener(new PollfishView$2(this));
         panelView.setWebChromeClient(panelChromeClient);
+        panelView.addJavascriptInterface(new PollfishView$14(this), "MInterface");
         panelView.initialize();
 
         if (Build.VERSION.SDK_INT >= 17)
@@ -950,18 +923,14 @@ public class PollfishView extends RelativeLayout {
     }
 
     public HashMap getAttributesMapImpl() {
-        // An empty map sends nothing. A non-empty map goes to the web content only while not
-        // hidden; while hidden, it triggers a hide with a hidden report. The map is returned
-        // either way.
+        // An empty map loads the survey as it is. A non-empty map loads it with the attributes as
+        // the query only while not hidden; while hidden, it triggers a hide with a hidden report.
+        // The map is returned either way.
         HashMap attributesMap = attributesProvider.getAttributes();
         if (attributesMap != null) {
             if (attributesMap.size() == 0) {
                 try {
-                    final Runnable r = new Runnable() {
-                        @Override
-                        public void run() {
-                        }
-                    };
+                    final Runnable r = new PollfishView$5(this);
                     if ((getCurrentPollfishActivity()) != null) {
                         UiUtils.runOnMainThread(getCurrentPollfishActivity()
                                 .getApplicationContext(), r, 0);
@@ -971,15 +940,7 @@ public class PollfishView extends RelativeLayout {
                 }
             } else {
                 if (!shouldHide) {
-                    final HashMap attributesMap1 = attributesMap;
-                    final Runnable r = new Runnable() {
-                        @Override
-                        public void run() {
-                            // The raw map is sent as the top-level object, unlike
-                            // setAttributesMapImpl, which wraps it.
-                            sendAttributes(new JSONObject(attributesMap1));
-                        }
-                    };
+                    final Runnable r = new PollfishView$6(this, attributesMap);
                     if ((getCurrentPollfishActivity()) != null) {
                         UiUtils.runOnMainThread(getCurrentPollfishActivity()
                                 .getApplicationContext(), r, 0);
@@ -1200,7 +1161,9 @@ public class PollfishView extends RelativeLayout {
         Map wrapper = new HashMap<>();
         try {
             wrapper.put("attributes", new JSONObject(attributes));
-            sendAttributes(new JSONObject(wrapper));
+            JSONObject attributesJson = new JSONObject(wrapper);
+            sendAttributes(attributesJson);
+            post(new PollfishView$4(this, attributesJson));
         } catch (Exception e) {
             Log.e("PollFish", "Something is wrong with your attributes. Please follow suggested guidelines");
         }
@@ -1219,6 +1182,7 @@ public class PollfishView extends RelativeLayout {
 
     private void createButtonImpl() {
         showButton = new Button(getCurrentPollfishActivity());
+        showButton.setText("Survey");
         if (Build.VERSION.SDK_INT >= 17)
             try {
                 showButton.setId(Button.generateViewId());
@@ -1328,4 +1292,114 @@ public class PollfishView extends RelativeLayout {
         }
     }
 
+
+    /**
+     * Loads the survey, with the developer's attributes where there are any.
+     */
+    void startSurvey() {
+        getAttributesMap();
+    }
+
+    /**
+     * The panel id, which fills this slot of the page's requests.
+     */
+    static int sdkVersion() {
+        return panelId;
+    }
+
+    /**
+     * The api key, which fills this slot of the page's requests.
+     */
+    static String deviceInfo() {
+        return apiKey;
+    }
+
+    PanelObj getPendingResult() {
+        return panelData;
+    }
+
+    void incrementPollCount() {
+        pollCount++;
+    }
+
+    int getPollCount() {
+        return pollCount;
+    }
+
+    void resetPollTimer(int count) {
+        pollCount = count;
+    }
+
+    void incrementWaitCount() {
+        waitCount++;
+    }
+
+    int getWaitCount() {
+        return waitCount;
+    }
+
+    void resetWaitTimer(int count) {
+        waitCount = count;
+    }
+
+    // What this view's runnables, listeners and page bridge read and set.
+    static b access$7300(PollfishView view) {
+        return view.panelView;
+    }
+
+    static void access$7400(PollfishView view, boolean webViewLoaded) {
+        view.webViewLoaded = webViewLoaded;
+    }
+
+    static SurveyConfig access$7500(PollfishView view) {
+        return view.surveyConfig;
+    }
+
+    static Activity access$7600(PollfishView view) {
+        return view.getCurrentPollfishActivity();
+    }
+
+    static PollfishOpenedListener access$7700(PollfishView view) {
+        return view.openedListener;
+    }
+
+    static PanelObj access$7800(PollfishView view) {
+        return view.panelData;
+    }
+
+    static PollfishClosedListener access$7900(PollfishView view) {
+        return view.closedListener;
+    }
+
+    static PollfishSurveyReceivedListener access$8000(PollfishView view) {
+        return view.surveyReceivedListener;
+    }
+
+    static PollfishSurveyCompletedListener access$8100(PollfishView view) {
+        return view.surveyCompletedListener;
+    }
+
+    static PollfishUserNotEligibleListener access$8200(PollfishView view) {
+        return view.notEligibleListener;
+    }
+
+    static Callbacks.RequestCallback access$8300(PollfishView view) {
+        return view.callbackHandler;
+    }
+
+    static boolean access$8400() {
+        return shouldHide;
+    }
+
+    static int access$8500(PollfishView view) {
+        return view.surveyIndex;
+    }
+
+    static String access$8600() {
+        return serverToConnect;
+    }
+
+    static Button access$8800(PollfishView view) {
+        return view.overlayButton;
+    }
 }
