@@ -56,7 +56,8 @@ import java.util.function.BooleanSupplier;
 /**
  * Starts the app as Android would, under Robolectric, and does the host's part: launching the
  * activity, the survey page's calls and a user's taps. Prints what happens.
- * The second round of bridge calls switches off the accesses listed in -Dappstart.disabled.
+ * The second round of bridge calls switches off the accesses listed in -Dappstart.disabled; the
+ * attribute the developer sets comes from -Dappstart.level.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -64,7 +65,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Activity activity = launch();
+        ActivityController<BranchUnityActivity> controller = launch();
+        Activity activity = controller.get();
         SurveyServer server = new SurveyServer();
         try {
             survey(activity, server);
@@ -73,29 +75,29 @@ public class AppStart {
                     "io.branch:network,com.pollfish:files,com.pollfish:packagemanager"));
             step("The same calls with safedk.disabled=" + System.getProperty("safedk.disabled"));
             bridges(activity, server);
+            controller.pause().stop().destroy();
+            step("The activity was destroyed");
+            printLogs("measured io.branch", "launching");
         } finally {
             System.clearProperty("safedk.disabled");
             server.stop();
         }
     }
 
-    private Activity launch() {
+    private ActivityController<BranchUnityActivity> launch() {
         Intent launcher = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("io.branch.unity");
         step("Android launches " + launcher.getComponent().getClassName());
         ActivityController<BranchUnityActivity> controller =
                 Robolectric.buildActivity(BranchUnityActivity.class, launcher).setup();
-        printLogs("measured", "launching");
+        printLogs("measured io.branch", "launching");
         long now = SystemClock.uptimeMillis();
         controller.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         step("A touch was dispatched");
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://example.test/link")));
         step("A new intent arrived; the activity's intent is now " + controller.get().getIntent().getData());
-        printLogs("measured", "launching");
-        BranchUnityActivity second = Robolectric.buildActivity(BranchUnityActivity.class, launcher).setup().destroy().get();
-        step("A second launch was destroyed: " + second.isDestroyed());
-        printLogs("measured", "launching");
-        return controller.get();
+        printLogs("measured io.branch", "launching");
+        return controller;
     }
 
     private void survey(Activity activity, SurveyServer server) throws Exception {
