@@ -208,14 +208,17 @@ class PollfishView$14 implements JsBridge {
     @JavascriptInterface
     public void onSurveyCompleted() {
         try {
+            // Without a survey object there is no type or reward to report, so nothing is posted.
+            if (PollfishView.access$7800(this.pollfishView) == null) {
+                return;
+            }
             if (PollfishView.access$7600(this.pollfishView) != null && PollfishView.access$7600(this.pollfishView) instanceof PollfishSurveyCompletedListener) {
                 PollfishView.access$7600(this.pollfishView).runOnUiThread(new PollfishView$14$7(this));
             }
             else if (PollfishView.access$8100(this.pollfishView) != null && PollfishView.access$7600(this.pollfishView) != null) {
                 PollfishView.access$7600(this.pollfishView).runOnUiThread(new PollfishView$14$8(this));
             }
-            // Set after notifying, whichever branch ran; a null survey object throws and is
-            // swallowed.
+            // Set after notifying, whichever branch ran.
             PollfishView.access$7800(this.pollfishView).setFinished(true);
         }
         catch (Exception ex) {}

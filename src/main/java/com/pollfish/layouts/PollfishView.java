@@ -512,7 +512,7 @@ public class PollfishView extends RelativeLayout {
                     ScreenUtils.animate(panelView, surveyConfig.getIndicatorPosition(), false, 1000, null, 0);
                 }
 
-                if (overlayButton.getVisibility() == VISIBLE) {
+                if (overlayButton != null && overlayButton.getVisibility() == VISIBLE) {
                     overlayButton.setVisibility(INVISIBLE);
                 }
                 final Runnable r = new PollfishView$13(this);
@@ -1249,12 +1249,12 @@ public class PollfishView extends RelativeLayout {
                         .getApplicationContext()) + (statusBar), buttonMarginR, 0);
             } else {
                 // Middle positions center on the area below the status bar. A 1920 px view with a
-                // 72 px status bar and an indicator height of 100 gives 924 + 72 - 50 = 946, plus
+                // 72 px status bar and an indicator 100 px high gives 924 + 72 - 50 = 946, plus
                 // padding.
                 int sHeight = this.getHeight() - statusBar;
 
                 buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                buttonLayoutParams.setMargins(0, sHeight / 2 + (statusBar) - (position[1]) / 2 +
+                buttonLayoutParams.setMargins(0, sHeight / 2 + (statusBar) - buttonLayoutParams.height / 2 +
                         (int) UiUtils.dpToPxFloat((float) surveyConfig.getIndicatorPadding(), getCurrentPollfishActivity()
                                 .getApplicationContext()),
                         buttonMarginR, 0);

@@ -40,6 +40,17 @@ public class PageBridgeTest {
     }
 
     @Test
+    public void completionWithoutASurveyIsNotReported() throws Exception {
+        rig = new Rig();
+        // the page calls in on its own thread, so the report is posted to the main looper
+        Thread page = new Thread(rig.page()::onSurveyCompleted);
+        page.start();
+        page.join();
+        Rig.idle();
+        assertTrue(rig.events.isEmpty());
+    }
+
+    @Test
     public void pageRequestsReachTheServer() throws Exception {
         rig = new Rig().panel(Rig.SURVEY);
         JsBridge page = rig.page();

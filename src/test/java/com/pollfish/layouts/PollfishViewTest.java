@@ -17,12 +17,14 @@ import android.widget.RelativeLayout;
 import com.pollfish.classes.PanelObj;
 import com.pollfish.constants.Position;
 import com.pollfish.util.SdkState;
+import com.pollfish.util.layout.ScreenUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -122,6 +124,17 @@ public class PollfishViewTest {
         assertEquals(320 - 200, params.rightMargin);
         assertEquals(24 + (414 - 24) / 2 - 138 / 2, params.topMargin);
         assertEquals(RelativeLayout.TRUE, params.getRule(RelativeLayout.ALIGN_PARENT_RIGHT));
+    }
+
+    @Test
+    @Config(qualifiers = "hdpi")
+    public void middleIndicatorIsCentredBelowTheStatusBar() throws Exception {
+        rig = new Rig(Position.MIDDLE_LEFT, false, "device-1", false).received(Rig.SURVEY);
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rig.indicator().getLayoutParams();
+        int statusBar = ScreenUtils.getStatusBarHeight(rig.activity);
+        // the 48 dp placeholder is 72 px high at 1.5x; the padding of 8 dp is 12 px
+        assertEquals(72, params.height);
+        assertEquals(statusBar + (rig.view.getHeight() - statusBar) / 2 - 72 / 2 + 12, params.topMargin);
     }
 
     @Test
