@@ -5,9 +5,9 @@ import android.net.NetworkInfo;
 import android.webkit.WebView;
 
 import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
-import com.safedk.android.internal.d;
+import com.safedk.android.internal.CreativeInfoStream;
 import com.safedk.android.utils.Logger;
-import com.safedk.android.utils.g;
+import com.safedk.android.utils.ReflectionUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -89,17 +89,18 @@ public class BranchNetworkBridge {
             long startTime = System.currentTimeMillis();
             String urlString = connection.getURL().toString();
             Map<String, List<String>> headerFields = connection.getHeaderFields();
-            // The caller gets the stream returned by CreativeInfoManager.a, not the raw connection
-            // stream. The URL and header fields are read before that stream is requested.
-            InputStream inputStream = CreativeInfoManager.a(BRANCH_PACKAGE_FILTER, urlString, connection.getInputStream(),
+            // The caller gets the stream returned by CreativeInfoManager.followInputStream, not the
+            // raw connection stream. The URL and header fields are read before that stream is
+            // requested.
+            InputStream inputStream = CreativeInfoManager.followInputStream(BRANCH_PACKAGE_FILTER, urlString, connection.getInputStream(),
                     headerFields);
-            // Only HTTP connections whose returned stream is a d are registered in
-            // NetworkBridge.b, keyed by the connection. httpurlConnectionDisconnect removes that
-            // same entry.
+            // Only HTTP connections whose returned stream is a CreativeInfoStream are registered in
+            // NetworkBridge.followedStreams, keyed by the connection. httpurlConnectionDisconnect
+            // removes that same entry.
             if (connection instanceof HttpURLConnection) {
-                if (inputStream instanceof d) {
+                if (inputStream instanceof CreativeInfoStream) {
                     Logger.d("SafeDKNetwork", "following HttpURLConnection:" + connection + " and stream: " + inputStream);
-                    NetworkBridge.b.put((HttpURLConnection)connection, (d)inputStream);
+                    NetworkBridge.followedStreams.put((HttpURLConnection)connection, (CreativeInfoStream)inputStream);
                 }
             }
 
@@ -117,11 +118,12 @@ public class BranchNetworkBridge {
         Logger.d("BranchNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/BranchNetworkBridge;->urlConnectionGetOutputStream(Ljava/net/URLConnection;)Ljava/io/OutputStream;");
         if (NetworkBridge.isNetworkEnabled(BRANCH_PACKAGE_FILTER)) {
             long startTime = System.currentTimeMillis();
-            boolean isConnected = (Boolean)g.a(connection, "connected");
+            boolean isConnected = (Boolean)ReflectionUtils.getFieldValue(connection, "connected");
             OutputStream outputStream = connection.getOutputStream();
             String urlString = connection.getURL().toString();
-            // The stream from CreativeInfoManager.a is returned in place of the raw output stream.
-            OutputStream streamExtractor = CreativeInfoManager.a(
+            // The stream from CreativeInfoManager.followOutputStream is returned in place of the raw
+            // output stream.
+            OutputStream streamExtractor = CreativeInfoManager.followOutputStream(
                     BRANCH_PACKAGE_FILTER, urlString, outputStream);
 
             NetworkBridge.monitorRequest(BRANCH_PACKAGE_FILTER, startTime, urlString);
@@ -142,7 +144,7 @@ public class BranchNetworkBridge {
             String urlString = connection.getURL().toString();
 
             NetworkBridge.monitorRequest(BRANCH_PACKAGE_FILTER, startTime, urlString);
-            CreativeInfoManager.a(BRANCH_PACKAGE_FILTER, urlString);
+            CreativeInfoManager.recordResponse(BRANCH_PACKAGE_FILTER, urlString);
 
             return responseCode;
         } else {
@@ -153,14 +155,14 @@ public class BranchNetworkBridge {
     public static void httpurlConnectionDisconnect(HttpURLConnection connection) {
         Logger.d("BranchNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/BranchNetworkBridge;->httpurlConnectionDisconnect(Ljava/net/HttpURLConnection;)V");
         // When disabled, disconnect() is not called and any entry for this connection stays in
-        // NetworkBridge.b.
+        // NetworkBridge.followedStreams.
         if (NetworkBridge.isNetworkEnabled(BRANCH_PACKAGE_FILTER)) {
             try {
                 // Cleanup errors are swallowed so the disconnect() below always runs once the
                 // check has passed.
-                d creativeInfoStream = NetworkBridge.b.remove(connection);
+                CreativeInfoStream creativeInfoStream = NetworkBridge.followedStreams.remove(connection);
                 if (creativeInfoStream != null) {
-                    creativeInfoStream.a();
+                    creativeInfoStream.recordCreativeInfo();
                 }
             } catch (Throwable e) {
                 //NOP
@@ -186,7 +188,7 @@ public class BranchNetworkBridge {
         Logger.d("BranchNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/BranchNetworkBridge;->webviewLoadDataWithBaseURL(Landroid/webkit/WebView;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
         if (NetworkBridge.isNetworkEnabled(BRANCH_PACKAGE_FILTER)) {
             // The content is handed to CreativeInfoManager before the WebView loads it.
-            CreativeInfoManager.a(data, webView.toString(), BRANCH_PACKAGE_FILTER);
+            CreativeInfoManager.recordLoadedData(data, webView.toString(), BRANCH_PACKAGE_FILTER);
             webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
         } else {
             // do nothing in case the network is disabled

@@ -4,9 +4,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.safedk.android.analytics.brandsafety.creatives.CreativeInfoManager;
-import com.safedk.android.internal.d;
+import com.safedk.android.internal.CreativeInfoStream;
 import com.safedk.android.utils.Logger;
-import com.safedk.android.utils.g;
+import com.safedk.android.utils.ReflectionUtils;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -59,11 +59,12 @@ public class BugSnagNetworkBridge {
             // The start time is taken before getOutputStream() so the duration covers opening the
             // stream. If that call throws, nothing is recorded.
             long startTime = System.currentTimeMillis();
-            boolean isConnected = (Boolean)g.a(connection, "connected");
+            boolean isConnected = (Boolean)ReflectionUtils.getFieldValue(connection, "connected");
             OutputStream outputStream = connection.getOutputStream();
             String urlString = connection.getURL().toString();
-            // The stream from CreativeInfoManager.a is returned in place of the raw output stream.
-            OutputStream streamExtractor = CreativeInfoManager.a(
+            // The stream from CreativeInfoManager.followOutputStream is returned in place of the raw
+            // output stream.
+            OutputStream streamExtractor = CreativeInfoManager.followOutputStream(
                     BUGSNAG_PACKAGE_FILTER, urlString, outputStream);
 
             NetworkBridge.monitorRequest(BUGSNAG_PACKAGE_FILTER, startTime, urlString);
@@ -83,7 +84,7 @@ public class BugSnagNetworkBridge {
             String urlString = connection.getURL().toString();
 
             NetworkBridge.monitorRequest(BUGSNAG_PACKAGE_FILTER, startTime, urlString);
-            CreativeInfoManager.a(BUGSNAG_PACKAGE_FILTER, urlString);
+            CreativeInfoManager.recordResponse(BUGSNAG_PACKAGE_FILTER, urlString);
 
             return responseCode;
         } else {
@@ -94,14 +95,14 @@ public class BugSnagNetworkBridge {
     public static void httpurlConnectionDisconnect(HttpURLConnection connection) {
         Logger.d("BugSnagNetwork|SafeDK: Partial-Network> Lcom/safedk/android/internal/partials/BugSnagNetworkBridge;->httpurlConnectionDisconnect(Ljava/net/HttpURLConnection;)V");
         // When disabled, disconnect() is not called and any entry for this connection stays in
-        // NetworkBridge.b.
+        // NetworkBridge.followedStreams.
         if (NetworkBridge.isNetworkEnabled(BUGSNAG_PACKAGE_FILTER)) {
             try {
                 // Cleanup errors are swallowed so disconnect() below always runs once the check
                 // has passed.
-                d creativeInfoStream = NetworkBridge.b.remove(connection);
+                CreativeInfoStream creativeInfoStream = NetworkBridge.followedStreams.remove(connection);
                 if (creativeInfoStream != null) {
-                    creativeInfoStream.a();
+                    creativeInfoStream.recordCreativeInfo();
                 }
             } catch (Throwable e) {
                 //NOP

@@ -3,7 +3,7 @@ package com.safedk.android.internal.partials;
 import android.webkit.WebView;
 
 import com.safedk.android.internal.DexBridge;
-import com.safedk.android.internal.d;
+import com.safedk.android.internal.CreativeInfoStream;
 import com.safedk.android.utils.Logger;
 
 import java.net.HttpURLConnection;
@@ -20,7 +20,7 @@ public class NetworkBridge {
     /**
      * The response streams being recorded, by their connection, until it disconnects.
      */
-    public static final Map<HttpURLConnection, d> b = Collections.synchronizedMap(new HashMap<HttpURLConnection, d>());
+    public static final Map<HttpURLConnection, CreativeInfoStream> followedStreams = Collections.synchronizedMap(new HashMap<HttpURLConnection, CreativeInfoStream>());
 
     public static boolean isNetworkEnabled(String pkg) {
         return DexBridge.isSDKEnabled(pkg) && DexBridge.isSDKEnabled(pkg + ":network");

@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.webkit.WebView;
 
 import com.pollfish.server.SurveyServer;
-import com.safedk.android.internal.d;
+import com.safedk.android.internal.CreativeInfoStream;
 
 import org.junit.*;
 import org.junit.function.ThrowingRunnable;
@@ -50,11 +50,11 @@ public class BranchNetworkBridgeTest {
         out.close();
         assertEquals(200, BranchNetworkBridge.httpUrlConnectionGetResponseCode(c));
         InputStream in = BranchNetworkBridge.urlConnectionGetInputStream(c);
-        assertTrue(in instanceof d);
-        assertSame(in, NetworkBridge.b.get(c));
+        assertTrue(in instanceof CreativeInfoStream);
+        assertSame(in, NetworkBridge.followedStreams.get(c));
         String answer = new String(in.readAllBytes(), UTF_8);
         BranchNetworkBridge.httpurlConnectionDisconnect(c);
-        assertFalse(NetworkBridge.b.containsKey(c));
+        assertFalse(NetworkBridge.followedStreams.containsKey(c));
         assertArrayEquals(new String[]{"/v1/open", "{\"id\":1}"}, server.getRequests().get(0));
         assertTrue(answer.contains("\"received\":\"{\\\"id\\\":1}\""));
         assertEquals("creative of io.branch from " + url + ": " + answer,

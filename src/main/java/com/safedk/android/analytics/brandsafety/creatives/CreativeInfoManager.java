@@ -1,6 +1,6 @@
 package com.safedk.android.analytics.brandsafety.creatives;
 
-import com.safedk.android.internal.d;
+import com.safedk.android.internal.CreativeInfoStream;
 import com.safedk.android.utils.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -18,16 +18,16 @@ public class CreativeInfoManager {
     private static final String TAG = "SafeDKCreatives";
 
     /**
-     * @return a d over the stream when the response is textual, so its content gets recorded;
-     * the stream itself otherwise
+     * @return a CreativeInfoStream over the stream when the response is textual, so its content
+     * gets recorded; the stream itself otherwise
      */
-    public static InputStream a(String sdk, String url, InputStream in, Map<String, List<String>> headers) {
+    public static InputStream followInputStream(String sdk, String url, InputStream in, Map<String, List<String>> headers) {
         for (Map.Entry<String, List<String>> header : headers.entrySet()) {
             if ("Content-Type".equalsIgnoreCase(header.getKey()) && !header.getValue().isEmpty()) {
                 String type = header.getValue().get(0).toLowerCase();
                 if (type.startsWith("text/") || type.contains("json") || type.contains("xml")
                         || type.contains("javascript")) {
-                    return new d(in, sdk, url);
+                    return new CreativeInfoStream(in, sdk, url);
                 }
             }
         }
@@ -37,7 +37,7 @@ public class CreativeInfoManager {
     /**
      * @return a stream that passes the bytes on and records what was sent once it is closed
      */
-    public static OutputStream a(final String sdk, final String url, OutputStream out) {
+    public static OutputStream followOutputStream(final String sdk, final String url, OutputStream out) {
         return new FilterOutputStream(out) {
             private final ByteArrayOutputStream sent = new ByteArrayOutputStream();
 
@@ -61,11 +61,11 @@ public class CreativeInfoManager {
         };
     }
 
-    public static void a(String sdk, String url) {
+    public static void recordResponse(String sdk, String url) {
         Logger.d(TAG, sdk + " got a response from " + url);
     }
 
-    public static void a(String data, String webViewName, String sdk) {
+    public static void recordLoadedData(String data, String webViewName, String sdk) {
         Logger.d(TAG, sdk + " loaded " + data.length() + " characters into " + webViewName);
     }
 }

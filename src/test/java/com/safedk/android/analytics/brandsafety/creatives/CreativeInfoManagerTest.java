@@ -15,7 +15,7 @@ public class CreativeInfoManagerTest {
     @Test
     public void nonTextualResponseStaysRaw() {
         InputStream raw = new ByteArrayInputStream(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        assertSame(raw, CreativeInfoManager.a("io.branch", "http://127.0.0.1/ad.png", raw,
+        assertSame(raw, CreativeInfoManager.followInputStream("io.branch", "http://127.0.0.1/ad.png", raw,
                 Collections.singletonMap("Content-Type", Collections.singletonList("image/png"))));
     }
 }

@@ -5,12 +5,12 @@ import java.lang.reflect.Field;
 /**
  * Reflection helper.
  */
-public class g {
+public class ReflectionUtils {
     /**
      * Reads the field of that name from obj, searching its class and then each superclass.
      * Returns null when no class declares it.
      */
-    public static Object a(Object obj, String field) {
+    public static Object getFieldValue(Object obj, String field) {
         for (Class<?> type = obj.getClass(); type != null; type = type.getSuperclass()) {
             try {
                 Field declared = type.getDeclaredField(field);

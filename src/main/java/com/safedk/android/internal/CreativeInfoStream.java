@@ -11,12 +11,12 @@ import java.io.InputStream;
  * Passes a response stream on and keeps the bytes read from it, so they can be recorded as the
  * creative of the SDK that read them.
  */
-public class d extends FilterInputStream {
+public class CreativeInfoStream extends FilterInputStream {
     private final String sdk;
     private final String url;
     private final ByteArrayOutputStream kept = new ByteArrayOutputStream();
 
-    public d(InputStream in, String sdk, String url) {
+    public CreativeInfoStream(InputStream in, String sdk, String url) {
         super(in);
         this.sdk = sdk;
         this.url = url;
@@ -43,7 +43,7 @@ public class d extends FilterInputStream {
     /**
      * Records what was read so far as the creative received from the url.
      */
-    public void a() {
+    public void recordCreativeInfo() {
         Logger.d("SafeDKCreatives", "creative of " + sdk + " from " + url + ": " + kept.toString());
     }
 }
