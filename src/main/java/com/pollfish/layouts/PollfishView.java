@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import com.pollfish.classes.PanelObj;
 import com.pollfish.classes.SurveyConfig;
 import com.pollfish.constants.Position;
+import com.pollfish.constants.ViewStatus;
 import com.pollfish.interfaces.Callbacks;
 import com.pollfish.interfaces.PollfishClosedListener;
 import com.pollfish.interfaces.PollfishOpenedListener;
@@ -31,7 +32,7 @@ import com.pollfish.io.ApiRequestTask;
 import com.pollfish.util.SdkState;
 import com.pollfish.util.UiUtils;
 import com.pollfish.util.layout.ScreenUtils;
-import com.pollfish.views.b;
+import com.pollfish.views.PanelWebView;
 import com.pollfish.views.OverlayView;
 import com.safedk.android.analytics.StartTimeStats;
 import com.safedk.android.internal.DexBridge;
@@ -56,7 +57,7 @@ public class PollfishView extends RelativeLayout {
      * overwrite it for all views, and a hide from one view also blocks showing in the others.
      */
     private static boolean shouldHide;
-    private b panelView;
+    private PanelWebView panelView;
     private OverlayView panelChromeClient;
     private boolean webViewLoaded = false;
     private int viewCount = 0;
@@ -73,7 +74,7 @@ public class PollfishView extends RelativeLayout {
     private Callbacks.RequestCallback callbackHandler;
     private Callbacks.AttributesProvider attributesProvider;
     private SurveyConfig surveyConfig;
-    private com.pollfish.constants.a viewStatus;
+    private ViewStatus viewStatus;
     private Point screenSize = null;
     /**
      * These sizes stay at 1 until setPanelData turns the panel percentages into real pixel sizes.
@@ -209,7 +210,7 @@ public class PollfishView extends RelativeLayout {
             this.surveyConfig = surveyConfig;
             if (this.surveyConfig != null)
                 screenSize = this.surveyConfig.getScreenSize();
-            viewStatus = com.pollfish.constants.a.IDLE;
+            viewStatus = ViewStatus.IDLE;
             // The no-arg Handler binds to the calling thread's Looper, so the view must be built
             // on a thread that has one. Panel creation waits for the next loop pass and is skipped
             // if a hide arrives before then.
@@ -455,7 +456,7 @@ public class PollfishView extends RelativeLayout {
         try {
             closeSurvey(false /*animate*/, fromDeveloper /*callingHidden*/);
             setButtonVisible(false);
-            viewStatus = com.pollfish.constants.a.IDLE;
+            viewStatus = ViewStatus.IDLE;
         } catch (Exception ignored) {
         }
     }
@@ -483,12 +484,12 @@ public class PollfishView extends RelativeLayout {
         setFocusableInTouchMode(false);
         // Teardown runs only from PANEL_VISIBLE. The status is set to IDLE first, so repeated
         // calls change nothing on screen.
-        if (panelView != null && viewStatus == com.pollfish.constants.a.PANEL_VISIBLE) {
+        if (panelView != null && viewStatus == ViewStatus.PANEL_VISIBLE) {
             if (overlayButton != null) {
                 overlayButton.setOnClickListener(null);
             }
             if (panelView != null) {
-                viewStatus = com.pollfish.constants.a.IDLE;
+                viewStatus = ViewStatus.IDLE;
                 if (surveyConfig.isIndicatorHidden()) {
                     setButtonVisible(false);
                 } else if (!(panelData == null || panelData.isHidden())) {
@@ -550,12 +551,12 @@ public class PollfishView extends RelativeLayout {
             showPanel();
         if (showButton != null) {
             if (panelView == null ||
-                    (viewStatus != com.pollfish.constants.a.PANEL_VISIBLE) ||
-                    viewStatus == com.pollfish.constants.a.BUTTON_VISIBLE) {
+                    (viewStatus != ViewStatus.PANEL_VISIBLE) ||
+                    viewStatus == ViewStatus.BUTTON_VISIBLE) {
                 if (!shouldHide)
                     try {
                         ScreenUtils.animate(showButton, surveyConfig.getIndicatorPosition(), true, 1000, new ShowButtonClickListener(), 0);
-                        viewStatus = com.pollfish.constants.a.BUTTON_VISIBLE;
+                        viewStatus = ViewStatus.BUTTON_VISIBLE;
                         // This keeps the indicator above the panel and the overlay in drawing
                         // order.
                         showButton.bringToFront();
@@ -585,7 +586,7 @@ public class PollfishView extends RelativeLayout {
      */
     public boolean tryHideSurveyImpl(final boolean animate) {
         boolean resumeHidden = false;
-        if (viewStatus == com.pollfish.constants.a.PANEL_VISIBLE) {
+        if (viewStatus == ViewStatus.PANEL_VISIBLE) {
             try {
                 if (animate)
                     closeSurvey(true /*animate*/, true /*callingHidden*/);
@@ -625,8 +626,8 @@ public class PollfishView extends RelativeLayout {
 
         // The status is set before the hidden check. Hidden panel data therefore still leaves
         // PANEL_VISIBLE, and later refreshButton calls will not open the panel again.
-        if (panelView == null || viewStatus != com.pollfish.constants.a.PANEL_VISIBLE) {
-            viewStatus = com.pollfish.constants.a.PANEL_VISIBLE;
+        if (panelView == null || viewStatus != ViewStatus.PANEL_VISIBLE) {
+            viewStatus = ViewStatus.PANEL_VISIBLE;
             if (panelData == null || panelData.isHidden()) {
                 return;
             }
@@ -728,8 +729,8 @@ public class PollfishView extends RelativeLayout {
         // With the indicator hidden, the panel opens directly unless something is already showing.
         if (surveyConfig.isIndicatorHidden())
             try {
-                if ((viewStatus != com.pollfish.constants.a.PANEL_VISIBLE) &&
-                        viewStatus != com.pollfish.constants.a.BUTTON_VISIBLE) {
+                if ((viewStatus != ViewStatus.PANEL_VISIBLE) &&
+                        viewStatus != ViewStatus.BUTTON_VISIBLE) {
                     showPanel();
                 }
             } catch (Exception ignored) {
@@ -738,10 +739,10 @@ public class PollfishView extends RelativeLayout {
             try {
                 // Display mode 0 shows the indicator first, and any other mode opens the panel
                 // directly. Both paths do nothing when something is already showing.
-                if (panelData.getDisplayMode() == 0 && viewStatus != com.pollfish.constants.a.BUTTON_VISIBLE && viewStatus != com.pollfish.constants.a.PANEL_VISIBLE) {
+                if (panelData.getDisplayMode() == 0 && viewStatus != ViewStatus.BUTTON_VISIBLE && viewStatus != ViewStatus.PANEL_VISIBLE) {
                     displayButton();
-                } else if ((viewStatus != com.pollfish.constants.a.PANEL_VISIBLE) &&
-                        viewStatus != com.pollfish.constants.a.BUTTON_VISIBLE) {
+                } else if ((viewStatus != ViewStatus.PANEL_VISIBLE) &&
+                        viewStatus != ViewStatus.BUTTON_VISIBLE) {
                     showPanel();
                 }
 
@@ -780,7 +781,7 @@ public class PollfishView extends RelativeLayout {
         } catch (Exception ignored) {
         }
 
-        panelView = new b(getCurrentPollfishActivity(), new WebViewCallback() {
+        panelView = new PanelWebView(getCurrentPollfishActivity(), new WebViewCallback() {
             @Override
             public void onCreated() {
                 // This runs when the panel view reports that it was created. With the indicator
@@ -837,7 +838,7 @@ public class PollfishView extends RelativeLayout {
 
         if (Build.VERSION.SDK_INT >= 17)
             try {
-                panelView.setId(b.generateViewId());
+                panelView.setId(PanelWebView.generateViewId());
             } catch (Exception ignored) {
             } catch (NoSuchMethodError ignored) {
             }
@@ -969,24 +970,24 @@ public class PollfishView extends RelativeLayout {
         return panelData;
     }
 
-    public com.pollfish.constants.a getPollfishViewStatus() {
+    public ViewStatus getPollfishViewStatus() {
         Logger.d("Pollfish|SafeDK: Execution> Lcom/pollfish/layouts/a;->getPollfishViewStatus()Lcom/pollfish/constants/a;");
         if (!DexBridge.isSDKEnabled("com.pollfish")) {
-            return (com.pollfish.constants.a) DexBridge.generateEmptyObject("Lcom/pollfish/constants/a;");
+            return (ViewStatus) DexBridge.generateEmptyObject("Lcom/pollfish/constants/a;");
         }
         StartTimeStats instance = StartTimeStats.getInstance();
         instance.startMeasure("com.pollfish",
                 "Lcom/pollfish/layouts/a;->getPollfishViewStatus()Lcom/pollfish/constants/a;");
-        com.pollfish.constants.a status = getPollfishViewStatusImpl();
+        ViewStatus status = getPollfishViewStatusImpl();
         instance.stopMeasure("Lcom/pollfish/layouts/a;->getPollfishViewStatus()Lcom/pollfish/constants/a;");
         return status;
     }
 
-    public com.pollfish.constants.a getPollfishViewStatusImpl() {
+    public ViewStatus getPollfishViewStatusImpl() {
         return viewStatus;
     }
 
-    public void setPollfishViewStatus(com.pollfish.constants.a pollfishViewStatus) {
+    public void setPollfishViewStatus(ViewStatus pollfishViewStatus) {
         Logger.d("Pollfish|SafeDK: Execution> Lcom/pollfish/layouts/a;->setPollfishViewStatus(Lcom/pollfish/constants/a;)V");
         if (!DexBridge.isSDKEnabled("com.pollfish")) {
             return;
@@ -998,7 +999,7 @@ public class PollfishView extends RelativeLayout {
         instance.stopMeasure("Lcom/pollfish/layouts/a;->setPollfishViewStatus(Lcom/pollfish/constants/a;)V");
     }
 
-    public void setPollfishViewStatusImpl(com.pollfish.constants.a pollfishViewStatus) {
+    public void setPollfishViewStatusImpl(ViewStatus pollfishViewStatus) {
 
         viewStatus = pollfishViewStatus;
     }
@@ -1105,7 +1106,7 @@ public class PollfishView extends RelativeLayout {
         // Back is consumed only while the panel is open, and closing the panel keeps the activity
         // from handling the key as well. Otherwise false lets the key pass on.
         if (keyCode == KeyEvent.KEYCODE_BACK && panelView != null) {
-            if (viewStatus == com.pollfish.constants.a.PANEL_VISIBLE) {
+            if (viewStatus == ViewStatus.PANEL_VISIBLE) {
                 try {
                     setFocusableInTouchMode(true);
                     requestFocus();
@@ -1343,7 +1344,7 @@ public class PollfishView extends RelativeLayout {
     }
 
     // What this view's runnables, listeners and page bridge read and set.
-    static b access$7300(PollfishView view) {
+    static PanelWebView access$7300(PollfishView view) {
         return view.panelView;
     }
 

@@ -1,6 +1,6 @@
 package com.pollfish.layouts;
 
-import static com.pollfish.constants.a.IDLE;
+import static com.pollfish.constants.ViewStatus.IDLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,8 +1,8 @@
 package com.pollfish.layouts;
 
-import static com.pollfish.constants.a.BUTTON_VISIBLE;
-import static com.pollfish.constants.a.IDLE;
-import static com.pollfish.constants.a.PANEL_VISIBLE;
+import static com.pollfish.constants.ViewStatus.BUTTON_VISIBLE;
+import static com.pollfish.constants.ViewStatus.IDLE;
+import static com.pollfish.constants.ViewStatus.PANEL_VISIBLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -15,10 +15,10 @@ import java.util.Map;
 /**
  * The web view that shows the survey panel.
  */
-public class b extends WebView {
+public class PanelWebView extends WebView {
     private final WebViewCallback callback;
 
-    public b(Context context, WebViewCallback callback) {
+    public PanelWebView(Context context, WebViewCallback callback) {
         super(context);
         this.callback = callback;
     }

@@ -3,6 +3,6 @@ package com.pollfish.constants;
 /**
  * What the survey view shows: nothing, the indicator, or the panel.
  */
-public enum a {
+public enum ViewStatus {
     IDLE, BUTTON_VISIBLE, PANEL_VISIBLE
 }
