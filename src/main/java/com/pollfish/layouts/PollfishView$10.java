@@ -1,6 +1,7 @@
 package com.pollfish.layouts;
 
 import android.os.Build;
+import android.view.View;
 
 class PollfishView$10 implements Runnable {
     final PollfishView pollfishView;
@@ -13,19 +14,19 @@ class PollfishView$10 implements Runnable {
     public void run() {
         try {
             // Layer type applies only on API 19 and up, and only with a survey object: hardware
-            // (2) when acceleration is requested, software (1) otherwise.
-            if (PollfishView.access$7800(this.pollfishView) != null && Build.VERSION.SDK_INT >= 19) {
-                if (PollfishView.access$7800(this.pollfishView).useHardwareAcceleration()) {
-                    PollfishView.access$7300(this.pollfishView).setLayerType(2, null);
+            // when acceleration is requested, software otherwise.
+            if (this.pollfishView.getPanelObjImpl() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                if (this.pollfishView.getPanelObjImpl().useHardwareAcceleration()) {
+                    this.pollfishView.getPanelView().setLayerType(View.LAYER_TYPE_HARDWARE, null);
                 }
                 else {
-                    PollfishView.access$7300(this.pollfishView).setLayerType(1, null);
+                    this.pollfishView.getPanelView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             }
         }
         catch (NoSuchMethodError noSuchMethodError) {}
         catch (Exception ex) {}
         // Runs even if the layer-type step threw, so the panel is always shown.
-        PollfishView.access$7300(this.pollfishView).showPanel();
+        this.pollfishView.getPanelView().showPanel();
     }
 }

@@ -10,11 +10,11 @@ class PollfishView$11 implements Runnable {
     }
     
     /**
-     * Casts access$7600 to PollfishClosedListener, so the caller must check instanceof first or it
+     * Casts the activity to PollfishClosedListener, so the caller must check instanceof first or it
      * throws.
      */
     @Override
     public void run() {
-        ((PollfishClosedListener)PollfishView.access$7600(this.pollfishView)).onPollfishClosed();
+        ((PollfishClosedListener)this.pollfishView.getCurrentPollfishActivity()).onPollfishClosed();
     }
 }

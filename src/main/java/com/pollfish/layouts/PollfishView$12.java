@@ -9,7 +9,7 @@ class PollfishView$12 implements Runnable {
     
     @Override
     public void run() {
-        // Notifies the listener from access$7900, which must be non-null here.
-        PollfishView.access$7900(this.pollfishView).onPollfishClosed();
+        // Notifies the closed listener, which must be non-null here.
+        this.pollfishView.getClosedListener().onPollfishClosed();
     }
 }

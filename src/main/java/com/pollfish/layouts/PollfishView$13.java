@@ -1,6 +1,7 @@
 package com.pollfish.layouts;
 
 import android.os.Build;
+import android.view.View;
 
 import com.pollfish.util.UiUtils;
 
@@ -16,14 +17,14 @@ class PollfishView$13 implements Runnable {
         try {
             // Drops back to a software layer before hiding, but only when hardware acceleration
             // was requested on API 19 and up.
-            if (PollfishView.access$7800(this.pollfishView) != null && Build.VERSION.SDK_INT >= 19 && PollfishView.access$7800(this.pollfishView).useHardwareAcceleration()) {
-                PollfishView.access$7300(this.pollfishView).setLayerType(1, null);
+            if (this.pollfishView.getPanelObjImpl() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && this.pollfishView.getPanelObjImpl().useHardwareAcceleration()) {
+                this.pollfishView.getPanelView().setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
             // Errors here are swallowed so that hidePanel below still runs.
-            UiUtils.resetActivityState(PollfishView.access$7600(this.pollfishView));
+            UiUtils.resetActivityState(this.pollfishView.getCurrentPollfishActivity());
         }
         catch (NoSuchMethodError noSuchMethodError) {}
         catch (Exception ex) {}
-        PollfishView.access$7300(this.pollfishView).hidePanel();
+        this.pollfishView.getPanelView().hidePanel();
     }
 }

@@ -15,6 +15,6 @@ class PollfishView$14$1 implements Runnable {
      */
     @Override
     public void run() {
-        ((PollfishSurveyReceivedListener)PollfishView.access$7600(this.this$1.pollfishView)).onPollfishSurveyReceived(PollfishView.access$7800(this.this$1.pollfishView).getSurveyType(), PollfishView.access$7800(this.this$1.pollfishView).getSurveyReward());
+        ((PollfishSurveyReceivedListener)this.this$1.pollfishView.getCurrentPollfishActivity()).onPollfishSurveyReceived(this.this$1.pollfishView.getPanelObjImpl().getSurveyType(), this.this$1.pollfishView.getPanelObjImpl().getSurveyReward());
     }
 }

@@ -10,6 +10,6 @@ class PollfishView$14$10 implements Runnable {
     @Override
     public void run() {
         // Used only when the activity is not itself a PollfishUserNotEligibleListener.
-        PollfishView.access$8200(this.this$1.pollfishView).onUserNotEligible();
+        this.this$1.pollfishView.getNotEligibleListener().onUserNotEligible();
     }
 }

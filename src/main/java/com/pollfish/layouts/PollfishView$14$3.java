@@ -11,6 +11,6 @@ class PollfishView$14$3 implements Runnable {
     public void run() {
         // Used only when the activity does not implement PollfishSurveyReceivedListener; it passes
         // the same type and reward.
-        PollfishView.access$8000(this.this$1.pollfishView).onPollfishSurveyReceived(PollfishView.access$7800(this.this$1.pollfishView).getSurveyType(), PollfishView.access$7800(this.this$1.pollfishView).getSurveyReward());
+        this.this$1.pollfishView.getSurveyReceivedListener().onPollfishSurveyReceived(this.this$1.pollfishView.getPanelObjImpl().getSurveyType(), this.this$1.pollfishView.getPanelObjImpl().getSurveyReward());
     }
 }

@@ -9,7 +9,7 @@ class PollfishView$14$4 implements Runnable {
     
     @Override
     public void run() {
-        // Posted by onSurveyReceived when access$8400() is false, with no delay.
+        // Posted by onSurveyReceived when shouldHide() is false, with no delay.
         this.this$1.pollfishView.refreshButton();
     }
 }

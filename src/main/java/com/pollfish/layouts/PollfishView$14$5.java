@@ -9,7 +9,7 @@ class PollfishView$14$5 implements Runnable {
     
     @Override
     public void run() {
-        // Posted by onSurveyReceived when access$8400() is true, with no delay.
+        // Posted by onSurveyReceived when shouldHide() is true, with no delay.
         this.this$1.setPanelVisible(true);
     }
 }

@@ -15,6 +15,6 @@ class PollfishView$14$7 implements Runnable {
      */
     @Override
     public void run() {
-        ((PollfishSurveyCompletedListener)PollfishView.access$7600(this.this$1.pollfishView)).onPollfishSurveyCompleted(PollfishView.access$7800(this.this$1.pollfishView).getSurveyType(), PollfishView.access$7800(this.this$1.pollfishView).getSurveyReward());
+        ((PollfishSurveyCompletedListener)this.this$1.pollfishView.getCurrentPollfishActivity()).onPollfishSurveyCompleted(this.this$1.pollfishView.getPanelObjImpl().getSurveyType(), this.this$1.pollfishView.getPanelObjImpl().getSurveyReward());
     }
 }

@@ -11,6 +11,6 @@ class PollfishView$14$8 implements Runnable {
     public void run() {
         // Used only when the activity is not a PollfishSurveyCompletedListener itself; it passes
         // the same type and reward.
-        PollfishView.access$8100(this.this$1.pollfishView).onPollfishSurveyCompleted(PollfishView.access$7800(this.this$1.pollfishView).getSurveyType(), PollfishView.access$7800(this.this$1.pollfishView).getSurveyReward());
+        this.this$1.pollfishView.getSurveyCompletedListener().onPollfishSurveyCompleted(this.this$1.pollfishView.getPanelObjImpl().getSurveyType(), this.this$1.pollfishView.getPanelObjImpl().getSurveyReward());
     }
 }

@@ -14,6 +14,6 @@ class PollfishView$14$9 implements Runnable {
      */
     @Override
     public void run() {
-        ((PollfishUserNotEligibleListener)PollfishView.access$7600(this.this$1.pollfishView)).onUserNotEligible();
+        ((PollfishUserNotEligibleListener)this.this$1.pollfishView.getCurrentPollfishActivity()).onUserNotEligible();
     }
 }

@@ -35,32 +35,30 @@ class PollfishView$14 implements JsBridge {
     @JavascriptInterface
     public void onSurveyReceived() {
         // Set before any listener step, and kept even if that step throws.
-        PollfishView.access$7400(this.pollfishView, true);
+        this.pollfishView.setWebViewLoadedImpl(true);
         try {
-            // The activity as listener wins; the listener in access$8000 is used only otherwise.
-            // Both paths need the survey object.
-            if (PollfishView.access$7600(this.pollfishView) != null && PollfishView.access$7800(this.pollfishView) != null && PollfishView.access$7600(this.pollfishView) instanceof PollfishSurveyReceivedListener) {
-                PollfishView.access$7600(this.pollfishView).runOnUiThread(new PollfishView$14$1(this));
+            // The activity as listener wins; the survey-received listener is used only
+            // otherwise. Both paths need the survey object.
+            if (this.pollfishView.getCurrentPollfishActivity() != null && this.pollfishView.getPanelObjImpl() != null && this.pollfishView.getCurrentPollfishActivity() instanceof PollfishSurveyReceivedListener) {
+                this.pollfishView.getCurrentPollfishActivity().runOnUiThread(new PollfishView$14$1(this));
             }
-            else if (PollfishView.access$8000(this.pollfishView) != null && PollfishView.access$7800(this.pollfishView) != null && PollfishView.access$7600(this.pollfishView) != null) {
-                PollfishView.access$7600(this.pollfishView).runOnUiThread(new PollfishView$14$3(this));
+            else if (this.pollfishView.getSurveyReceivedListener() != null && this.pollfishView.getPanelObjImpl() != null && this.pollfishView.getCurrentPollfishActivity() != null) {
+                this.pollfishView.getCurrentPollfishActivity().runOnUiThread(new PollfishView$14$3(this));
             }
         }
         catch (Exception ex) {}
-        // Runs whether or not notifying succeeded; access$8400() picks which runnable is posted.
+        // Runs whether or not notifying succeeded; shouldHide() picks which runnable is posted.
         try {
-            if (!PollfishView.access$8400()) {
-                final PollfishView$14$4 pollfishView$14$4 = new PollfishView$14$4(this);
-                if (PollfishView.access$7600(this.pollfishView) != null) {
+            if (!PollfishView.shouldHide()) {
+                if (this.pollfishView.getCurrentPollfishActivity() != null) {
                     // This branch posts with the application context, the other with the activity
                     // itself.
-                    UiUtils.runOnUiThread(PollfishView.access$7600(this.pollfishView).getApplicationContext(), pollfishView$14$4, 0);
+                    UiUtils.runOnUiThread(this.pollfishView.getCurrentPollfishActivity().getApplicationContext(), new PollfishView$14$4(this), 0);
                 }
             }
             else {
-                final PollfishView$14$5 pollfishView$14$5 = new PollfishView$14$5(this);
-                if (PollfishView.access$7600(this.pollfishView) != null) {
-                    UiUtils.runOnUiThread(PollfishView.access$7600(this.pollfishView), pollfishView$14$5, 0);
+                if (this.pollfishView.getCurrentPollfishActivity() != null) {
+                    UiUtils.runOnUiThread(this.pollfishView.getCurrentPollfishActivity(), new PollfishView$14$5(this), 0);
                 }
             }
         }
@@ -69,28 +67,28 @@ class PollfishView$14 implements JsBridge {
     
     @Override
     @JavascriptInterface
-    public void sendRequest(final String s, final String s2) {
-        // A null or empty s2, or requestsDisabled, drops the request silently.
-        if (s2 == null || s2.length() < 1 || this.pollfishView.requestsDisabled) {
+    public void sendRequest(final String path, final String data) {
+        // A null or empty data, or requestsDisabled, drops the request silently.
+        if (data == null || data.length() < 1 || this.pollfishView.requestsDisabled) {
             return;
         }
-        // URL is the host from access$8600() followed by the path s.
-        new ApiRequestTask(PollfishView.access$7500(this.pollfishView), PollfishView.access$8600() + s, PollfishView.sdkVersion(), PollfishView.deviceInfo(), null, PollfishView.access$8300(this.pollfishView), PollfishView.access$7600(this.pollfishView), false, null, null, s2, null, PollfishView.access$8500(this.pollfishView), null).executeTask(new Void[0]);
+        // URL is the host from getServerToConnectImpl() followed by the path.
+        new ApiRequestTask(this.pollfishView.getSurveyConfig(), PollfishView.getServerToConnectImpl() + path, PollfishView.getPanelId(), PollfishView.getApiKey(), null, this.pollfishView.getCallbackHandler(), this.pollfishView.getCurrentPollfishActivity(), false, null, null, data, null, this.pollfishView.getSurveyIndex(), null).executeTask(new Void[0]);
     }
     
     @Override
     @JavascriptInterface
     public void onUserNotEligible() {
         try {
-            if (PollfishView.access$7600(this.pollfishView) != null && PollfishView.access$7600(this.pollfishView) instanceof PollfishUserNotEligibleListener) {
-                PollfishView.access$7600(this.pollfishView).runOnUiThread(new PollfishView$14$9(this));
+            if (this.pollfishView.getCurrentPollfishActivity() != null && this.pollfishView.getCurrentPollfishActivity() instanceof PollfishUserNotEligibleListener) {
+                this.pollfishView.getCurrentPollfishActivity().runOnUiThread(new PollfishView$14$9(this));
             }
-            else if (PollfishView.access$8200(this.pollfishView) != null && PollfishView.access$7600(this.pollfishView) != null) {
-                PollfishView.access$7600(this.pollfishView).runOnUiThread(new PollfishView$14$10(this));
+            else if (this.pollfishView.getNotEligibleListener() != null && this.pollfishView.getCurrentPollfishActivity() != null) {
+                this.pollfishView.getCurrentPollfishActivity().runOnUiThread(new PollfishView$14$10(this));
             }
             // Set after notifying, whichever branch ran; a null survey object throws and is
             // swallowed.
-            PollfishView.access$7800(this.pollfishView).setFinished(true);
+            this.pollfishView.getPanelObjImpl().setFinished(true);
         }
         catch (Exception ex) {}
     }
@@ -98,27 +96,27 @@ class PollfishView$14 implements JsBridge {
     @Override
     @JavascriptInterface
     public String getPanelConfig() {
-        String s;
-        if (PollfishView.access$7500(this.pollfishView) != null) {
-            int n = 0;
+        String config;
+        if (this.pollfishView.getSurveyConfig() != null) {
+            int position = 0;
             // position is 1 for any right-hand Position, 0 for every other.
-            if (PollfishView.access$7500(this.pollfishView).getIndicatorPosition() == Position.TOP_RIGHT || PollfishView.access$7500(this.pollfishView).getIndicatorPosition() == Position.BOTTOM_RIGHT || PollfishView.access$7500(this.pollfishView).getIndicatorPosition() == Position.MIDDLE_RIGHT) {
-                n = 1;
+            if (this.pollfishView.getSurveyConfig().getIndicatorPosition() == Position.TOP_RIGHT || this.pollfishView.getSurveyConfig().getIndicatorPosition() == Position.BOTTOM_RIGHT || this.pollfishView.getSurveyConfig().getIndicatorPosition() == Position.MIDDLE_RIGHT) {
+                position = 1;
             }
             // hasaccepted stays false when there is no survey object.
             boolean accepted = false;
-            if (PollfishView.access$7800(this.pollfishView) != null) {
-                accepted = PollfishView.access$7800(this.pollfishView).hasAccepted();
+            if (this.pollfishView.getPanelObjImpl() != null) {
+                accepted = this.pollfishView.getPanelObjImpl().hasAccepted();
             }
             // Every value, numbers and booleans too, goes out as a JSON string, e.g. "position" :
             // "1", "hasaccepted" : "false".
-            s = "{\"version\": \"" + PollfishView.access$7500(this.pollfishView).getVersion() + "\", \"language\": \"" + PollfishView.access$7500(this.pollfishView).getLanguage() + "\", \"host\": \"" + PollfishView.access$8600() + "\", \"position\" : \"" + n + "\", \"sdk_ver\" : \"17\", \"hasaccepted\" : \"" + accepted + "\"}";
+            config = "{\"version\": \"" + this.pollfishView.getSurveyConfig().getVersion() + "\", \"language\": \"" + this.pollfishView.getSurveyConfig().getLanguage() + "\", \"host\": \"" + PollfishView.getServerToConnectImpl() + "\", \"position\" : \"" + position + "\", \"sdk_ver\" : \"17\", \"hasaccepted\" : \"" + accepted + "\"}";
         }
         else {
             // Without the config object the page gets an empty JSON object, not null.
-            s = "{}";
+            config = "{}";
         }
-        return s;
+        return config;
     }
     
     @Override
@@ -127,13 +125,12 @@ class PollfishView$14 implements JsBridge {
         try {
             // Marks the survey finished before the close is posted; a null survey object is
             // tolerated.
-            PollfishView.access$7800(this.pollfishView).setFinished(true);
+            this.pollfishView.getPanelObjImpl().setFinished(true);
         }
         catch (Exception ex) {}
-        final PollfishView$14$2 pollfishView$14$2 = new PollfishView$14$2(this);
-        if (PollfishView.access$7600(this.pollfishView) != null) {
+        if (this.pollfishView.getCurrentPollfishActivity() != null) {
             // The close runs on the UI thread with no delay.
-            UiUtils.runOnUiThread(PollfishView.access$7600(this.pollfishView).getApplicationContext(), pollfishView$14$2, 0);
+            UiUtils.runOnUiThread(this.pollfishView.getCurrentPollfishActivity().getApplicationContext(), new PollfishView$14$2(this), 0);
         }
     }
     
@@ -145,7 +142,7 @@ class PollfishView$14 implements JsBridge {
         }
         try {
             // Start failures, such as no activity handling the intent, are swallowed.
-            startActivityTracked(PollfishView.access$7600(this.pollfishView), new Intent("android.intent.action.VIEW", Uri.parse(string)));
+            startActivityTracked(this.pollfishView.getCurrentPollfishActivity(), new Intent("android.intent.action.VIEW", Uri.parse(string)));
         }
         catch (Exception ex) {}
     }
@@ -154,8 +151,8 @@ class PollfishView$14 implements JsBridge {
     @JavascriptInterface
     public String getSurveyJson() {
         String json;
-        if (PollfishView.access$7800(this.pollfishView) != null) {
-            json = PollfishView.access$7800(this.pollfishView).getJson();
+        if (this.pollfishView.getPanelObjImpl() != null) {
+            json = this.pollfishView.getPanelObjImpl().getJson();
         }
         else {
             // Without a survey object the page gets an empty JSON object.
@@ -166,20 +163,20 @@ class PollfishView$14 implements JsBridge {
     
     @Override
     @JavascriptInterface
-    public void sendRequestWithFlag(final String s, final String s2, final String s3) {
+    public void sendRequestWithFlag(final String path, final String json, final String flag) {
         try {
-            // s2 must parse as a JSON object, or the whole request is skipped.
-            final JSONObject jsonObject = new JSONObject(s2);
+            // json must parse as a JSON object, or the whole request is skipped.
+            final JSONObject jsonObject = new JSONObject(json);
             boolean booleanValue = false;
             // Boolean.valueOf gives true only for "true" in any case; null leaves the flag false.
-            if (s3 != null) {
+            if (flag != null) {
                 try {
-                    booleanValue = Boolean.valueOf(s3);
+                    booleanValue = Boolean.valueOf(flag);
                 }
                 catch (Exception ex) {}
             }
             if (!this.pollfishView.requestsDisabled) {
-                new ApiRequestTask(PollfishView.access$7500(this.pollfishView), PollfishView.access$8600() + s, PollfishView.sdkVersion(), PollfishView.deviceInfo(), jsonObject, PollfishView.access$8300(this.pollfishView), PollfishView.access$7600(this.pollfishView), booleanValue, null, null, null, null, PollfishView.access$8500(this.pollfishView), null).executeTask(new Void[0]);
+                new ApiRequestTask(this.pollfishView.getSurveyConfig(), PollfishView.getServerToConnectImpl() + path, PollfishView.getPanelId(), PollfishView.getApiKey(), jsonObject, this.pollfishView.getCallbackHandler(), this.pollfishView.getCurrentPollfishActivity(), booleanValue, null, null, null, null, this.pollfishView.getSurveyIndex(), null).executeTask(new Void[0]);
             }
         }
         catch (Exception ex2) {}
@@ -188,19 +185,19 @@ class PollfishView$14 implements JsBridge {
     @Override
     @JavascriptInterface
     public void reportPanelReady() {
-        PollfishThreadBridge.asyncTaskExecute(new AsyncActivityTask(PollfishView.access$7600(this.pollfishView)), new Void[0]);
+        PollfishThreadBridge.asyncTaskExecute(new AsyncActivityTask(this.pollfishView.getCurrentPollfishActivity()), new Void[0]);
     }
     
     @Override
     @JavascriptInterface
-    public void sendRequestWithExtras(final String s, final String s2, final String s3) {
+    public void sendRequestWithExtras(final String path, final String data, final String extra) {
         // Dropped only when both extras are null or empty; one is enough to send.
-        if ((s2 == null || s2.length() < 1) && (s3 == null || s3.length() < 1)) {
+        if ((data == null || data.length() < 1) && (extra == null || extra.length() < 1)) {
             return;
         }
         if (!this.pollfishView.requestsDisabled) {
             // Each extra is passed when it is not empty, otherwise null.
-            new ApiRequestTask(PollfishView.access$7500(this.pollfishView), PollfishView.access$8600() + s, PollfishView.sdkVersion(), PollfishView.deviceInfo(), null, PollfishView.access$8300(this.pollfishView), PollfishView.access$7600(this.pollfishView), false, null, null, (s2 != null && s2.length() > 0) ? s2 : null, (s3 != null && s3.length() > 0) ? s3 : null, PollfishView.access$8500(this.pollfishView), null).executeTask(new Void[0]);
+            new ApiRequestTask(this.pollfishView.getSurveyConfig(), PollfishView.getServerToConnectImpl() + path, PollfishView.getPanelId(), PollfishView.getApiKey(), null, this.pollfishView.getCallbackHandler(), this.pollfishView.getCurrentPollfishActivity(), false, null, null, (data != null && data.length() > 0) ? data : null, (extra != null && extra.length() > 0) ? extra : null, this.pollfishView.getSurveyIndex(), null).executeTask(new Void[0]);
         }
     }
     
@@ -209,36 +206,35 @@ class PollfishView$14 implements JsBridge {
     public void onSurveyCompleted() {
         try {
             // Without a survey object there is no type or reward to report, so nothing is posted.
-            if (PollfishView.access$7800(this.pollfishView) == null) {
+            if (this.pollfishView.getPanelObjImpl() == null) {
                 return;
             }
-            if (PollfishView.access$7600(this.pollfishView) != null && PollfishView.access$7600(this.pollfishView) instanceof PollfishSurveyCompletedListener) {
-                PollfishView.access$7600(this.pollfishView).runOnUiThread(new PollfishView$14$7(this));
+            if (this.pollfishView.getCurrentPollfishActivity() != null && this.pollfishView.getCurrentPollfishActivity() instanceof PollfishSurveyCompletedListener) {
+                this.pollfishView.getCurrentPollfishActivity().runOnUiThread(new PollfishView$14$7(this));
             }
-            else if (PollfishView.access$8100(this.pollfishView) != null && PollfishView.access$7600(this.pollfishView) != null) {
-                PollfishView.access$7600(this.pollfishView).runOnUiThread(new PollfishView$14$8(this));
+            else if (this.pollfishView.getSurveyCompletedListener() != null && this.pollfishView.getCurrentPollfishActivity() != null) {
+                this.pollfishView.getCurrentPollfishActivity().runOnUiThread(new PollfishView$14$8(this));
             }
             // Set after notifying, whichever branch ran.
-            PollfishView.access$7800(this.pollfishView).setFinished(true);
+            this.pollfishView.getPanelObjImpl().setFinished(true);
         }
         catch (Exception ex) {}
     }
     
     @Override
     @JavascriptInterface
-    public void setPanelVisible(final boolean b) {
+    public void setPanelVisible(final boolean visible) {
         // Ignored when there is no config object.
-        if (PollfishView.access$7500(this.pollfishView) != null) {
-            PollfishView.access$7500(this.pollfishView).setPanelVisible(b);
+        if (this.pollfishView.getSurveyConfig() != null) {
+            this.pollfishView.getSurveyConfig().setPanelVisible(visible);
         }
     }
     
     @Override
     @JavascriptInterface
     public void closeSurvey() {
-        final PollfishView$14$6 pollfishView$14$6 = new PollfishView$14$6(this);
-        if (PollfishView.access$7600(this.pollfishView) != null) {
-            UiUtils.runOnUiThread(PollfishView.access$7600(this.pollfishView).getApplicationContext(), pollfishView$14$6, 0);
+        if (this.pollfishView.getCurrentPollfishActivity() != null) {
+            UiUtils.runOnUiThread(this.pollfishView.getCurrentPollfishActivity().getApplicationContext(), new PollfishView$14$6(this), 0);
         }
     }
     

@@ -1,5 +1,7 @@
 package com.pollfish.layouts;
 
+import android.view.View;
+
 import com.pollfish.views.OverlayView;
 
 class PollfishView$2 implements OverlayView.ViewStateListener {
@@ -10,20 +12,20 @@ class PollfishView$2 implements OverlayView.ViewStateListener {
     }
     
     /**
-     * True disables this view and access$8800 and hides access$7300 as INVISIBLE (4), keeping its
-     * layout space; false restores VISIBLE (0).
+     * True disables this view and the overlay button and hides the panel as INVISIBLE, keeping its
+     * layout space; false restores VISIBLE.
      */
     @Override
-    public void onViewStateChanged(final boolean b) {
-        if (b) {
+    public void onViewStateChanged(final boolean fullScreen) {
+        if (fullScreen) {
             this.pollfishView.setEnabled(false);
-            PollfishView.access$8800(this.pollfishView).setEnabled(false);
-            PollfishView.access$7300(this.pollfishView).setVisibility(4);
+            this.pollfishView.getOverlayButton().setEnabled(false);
+            this.pollfishView.getPanelView().setVisibility(View.INVISIBLE);
         }
         else {
             this.pollfishView.setEnabled(true);
-            PollfishView.access$8800(this.pollfishView).setEnabled(true);
-            PollfishView.access$7300(this.pollfishView).setVisibility(0);
+            this.pollfishView.getOverlayButton().setEnabled(true);
+            this.pollfishView.getPanelView().setVisibility(View.VISIBLE);
         }
     }
 }

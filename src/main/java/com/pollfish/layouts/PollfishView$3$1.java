@@ -21,7 +21,7 @@ class PollfishView$3$1 extends TimerTask {
         this.this$1.pollfishView.incrementPollCount();
         try {
             // Stop once the result is available or after 100 attempts
-            if (this.this$1.pollfishView.getPendingResult() != null || this.this$1.pollfishView.getPollCount() > 100) {
+            if (this.this$1.pollfishView.getPanelObjImpl() != null || this.this$1.pollfishView.getPollCount() > 100) {
                 // Cancel and resetPollTimer(0) run on both exit paths, errors included.
                 this.timer.cancel();
                 this.this$1.pollfishView.resetPollTimer(0);

@@ -30,7 +30,7 @@ class PollfishView$4$1$1 implements Runnable {
     public void run() {
         // Checks requestsDisabled again, since it may be set during the 2 s delay.
         if (this.activityRef.get() != null && !this.this$2.this$1.pollfishView.requestsDisabled) {
-            new ApiRequestTask(PollfishView.access$7500(this.this$2.this$1.pollfishView), PollfishView.access$8600() + "/v2/device/set/attributes", PollfishView.sdkVersion(), PollfishView.deviceInfo(), this.this$2.this$1.attributes, PollfishView.access$8300(this.this$2.this$1.pollfishView), (Activity)this.activityRef.get(), false, null, null, null, null, PollfishView.access$8500(this.this$2.this$1.pollfishView), null).executeTask(new Void[0]);
+            new ApiRequestTask(this.this$2.this$1.pollfishView.getSurveyConfig(), PollfishView.getServerToConnectImpl() + "/v2/device/set/attributes", PollfishView.getPanelId(), PollfishView.getApiKey(), this.this$2.this$1.attributes, this.this$2.this$1.pollfishView.getCallbackHandler(), (Activity)this.activityRef.get(), false, null, null, null, null, this.this$2.this$1.pollfishView.getSurveyIndex(), null).executeTask(new Void[0]);
         }
     }
 }

@@ -21,13 +21,13 @@ class PollfishView$4$1 extends TimerTask {
         this.this$1.pollfishView.incrementWaitCount();
         try {
             // Wait for the device id, giving up after 14 attempts
-            if (PollfishView.access$7500(this.this$1.pollfishView).getDeviceId() != null || this.this$1.pollfishView.getWaitCount() > 14) {
+            if (this.this$1.pollfishView.getSurveyConfig().getDeviceId() != null || this.this$1.pollfishView.getWaitCount() > 14) {
                 this.timer.cancel();
                 this.this$1.pollfishView.resetWaitTimer(0);
                 // Sends only if an id arrived; a timeout ends silently. The send is posted back to
                 // this view after 2 s.
-                if (PollfishView.access$7500(this.this$1.pollfishView).getDeviceId() != null) {
-                    this.this$1.pollfishView.postDelayed(new PollfishView$4$1$1(this).attachActivity(PollfishView.access$7600(this.this$1.pollfishView)), 2000L);
+                if (this.this$1.pollfishView.getSurveyConfig().getDeviceId() != null) {
+                    this.this$1.pollfishView.postDelayed(new PollfishView$4$1$1(this).attachActivity(this.this$1.pollfishView.getCurrentPollfishActivity()), 2000L);
                 }
             }
         }

@@ -22,7 +22,7 @@ class PollfishView$4 implements Runnable {
     @Override
     public void run() {
         try {
-            if (PollfishView.access$7500(this.pollfishView).getDeviceId() == null) {
+            if (this.pollfishView.getSurveyConfig().getDeviceId() == null) {
                 final Timer timer = new Timer();
                 // The timer thread only waits; the send itself is posted back to the view.
                 timer.schedule(new PollfishView$4$1(this, timer), 200L, 500L);
@@ -30,7 +30,7 @@ class PollfishView$4 implements Runnable {
             else if (!this.pollfishView.requestsDisabled) {
                 // This direct send passes true in the boolean slot, while the delayed send passes
                 // false.
-                new ApiRequestTask(PollfishView.access$7500(this.pollfishView), PollfishView.access$8600() + "/v2/device/set/attributes", PollfishView.sdkVersion(), PollfishView.deviceInfo(), this.attributes, PollfishView.access$8300(this.pollfishView), PollfishView.access$7600(this.pollfishView), true, null, null, null, null, PollfishView.access$8500(this.pollfishView), null).executeTask(new Void[0]);
+                new ApiRequestTask(this.pollfishView.getSurveyConfig(), PollfishView.getServerToConnectImpl() + "/v2/device/set/attributes", PollfishView.getPanelId(), PollfishView.getApiKey(), this.attributes, this.pollfishView.getCallbackHandler(), this.pollfishView.getCurrentPollfishActivity(), true, null, null, null, null, this.pollfishView.getSurveyIndex(), null).executeTask(new Void[0]);
             }
         }
         catch (Exception ex) {}

@@ -11,8 +11,8 @@ class PollfishView$5 implements Runnable {
     public void run() {
         try {
             // Loads only when both the panel and the survey object exist; errors are swallowed.
-            if (PollfishView.access$7300(this.pollfishView) != null && PollfishView.access$7800(this.pollfishView) != null) {
-                PollfishView.access$7300(this.pollfishView).loadSurvey(PollfishView.access$7800(this.pollfishView).getSurveyContent());
+            if (this.pollfishView.getPanelView() != null && this.pollfishView.getPanelObjImpl() != null) {
+                this.pollfishView.getPanelView().loadSurvey(this.pollfishView.getPanelObjImpl().getSurveyContent());
             }
         }
         catch (Exception ex) {}

@@ -7,19 +7,19 @@ import java.util.HashMap;
  */
 class PollfishView$6 implements Runnable {
     final PollfishView pollfishView;
-    final HashMap val$params;
+    final HashMap params;
     
-    PollfishView$6(final PollfishView pollfishView, final HashMap val$params) {
+    PollfishView$6(final PollfishView pollfishView, final HashMap params) {
         this.pollfishView = pollfishView;
-        this.val$params = val$params;
+        this.params = params;
     }
     
     @Override
     public void run() {
         try {
             // Does nothing unless both the panel and the survey object exist.
-            if (PollfishView.access$7300(this.pollfishView) != null && PollfishView.access$7800(this.pollfishView) != null) {
-                PollfishView.access$7300(this.pollfishView).loadSurvey(this.val$params, PollfishView.access$7800(this.pollfishView).getSurveyContent());
+            if (this.pollfishView.getPanelView() != null && this.pollfishView.getPanelObjImpl() != null) {
+                this.pollfishView.getPanelView().loadSurvey(this.params, this.pollfishView.getPanelObjImpl().getSurveyContent());
             }
         }
         catch (Exception ex) {}

@@ -15,6 +15,6 @@ class PollfishView$7 implements Runnable {
      */
     @Override
     public void run() {
-        ((PollfishOpenedListener)PollfishView.access$7600(this.pollfishView)).onPollfishOpened();
+        ((PollfishOpenedListener)this.pollfishView.getCurrentPollfishActivity()).onPollfishOpened();
     }
 }

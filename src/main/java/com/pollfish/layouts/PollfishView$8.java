@@ -9,7 +9,7 @@ class PollfishView$8 implements Runnable {
     
     @Override
     public void run() {
-        // Notifies the listener from access$7700, which must be non-null here.
-        PollfishView.access$7700(this.pollfishView).onPollfishOpened();
+        // Notifies the opened listener, which must be non-null here.
+        this.pollfishView.getOpenedListener().onPollfishOpened();
     }
 }

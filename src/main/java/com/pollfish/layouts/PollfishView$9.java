@@ -14,7 +14,7 @@ class PollfishView$9 implements View.OnClickListener {
         try {
             // Clicks close only when a survey object exists and reports itself closable; other
             // clicks are ignored.
-            if (PollfishView.access$7800(this.pollfishView) != null && PollfishView.access$7800(this.pollfishView).isClosable()) {
+            if (this.pollfishView.getPanelObjImpl() != null && this.pollfishView.getPanelObjImpl().isClosable()) {
                 // Same (true, true) arguments as a close requested from the page.
                 this.pollfishView.closeSurvey(true, true);
             }

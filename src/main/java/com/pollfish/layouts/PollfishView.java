@@ -110,7 +110,7 @@ public class PollfishView extends RelativeLayout {
         }
     }
 
-    private Activity getCurrentPollfishActivity() {
+    Activity getCurrentPollfishActivity() {
         Logger.d("Pollfish|SafeDK: Execution> Lcom/pollfish/layouts/a;->getCurrentPollfishActivity()Landroid/app/Activity;");
         if (!DexBridge.isSDKEnabled("com.pollfish")) {
             return (Activity) DexBridge.generateEmptyObject("Landroid/app/Activity;");
@@ -645,16 +645,15 @@ public class PollfishView extends RelativeLayout {
                 RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams
                         (LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 overlayButton = new Button(getCurrentPollfishActivity());
-                // generateViewId exists from API 17 on. Below that the id is -1, the same value as
-                // View.NO_ID.
-                if (Build.VERSION.SDK_INT >= 17)
+                // generateViewId exists from API 17 on. Below that the id is View.NO_ID.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
                     try {
                         overlayButton.setId(Button.generateViewId());
                     } catch (Exception ignored) {
                     } catch (NoSuchMethodError ignored) {
                     }
                 else {
-                    overlayButton.setId(-1);
+                    overlayButton.setId(View.NO_ID);
                 }
                 try {
                     UiUtils.checkActivity(getCurrentPollfishActivity());
@@ -764,14 +763,14 @@ public class PollfishView extends RelativeLayout {
     public void createPanelViewImpl() {
         try {
             // Before API 21, CookieSyncManager must exist before cookies are used.
-            if (Build.VERSION.SDK_INT < 21)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 CookieSyncManager.createInstance(getCurrentPollfishActivity());
         } catch (NoSuchMethodError ignored) {
         } catch (Exception ignored) {
         }
         try {
 
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 // File-scheme cookies are enabled before the panel view is built below, because
                 // the setting has to be in place before the first web view is created.
                 CookieManager.setAcceptFileSchemeCookies(true);
@@ -836,14 +835,14 @@ public class PollfishView extends RelativeLayout {
         panelView.addJavascriptInterface(new PollfishView$14(this), "MInterface");
         panelView.initialize();
 
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             try {
                 panelView.setId(PanelWebView.generateViewId());
             } catch (Exception ignored) {
             } catch (NoSuchMethodError ignored) {
             }
         else {
-            panelView.setId(-1);
+            panelView.setId(View.NO_ID);
         }
         // The panel starts invisible. showPanel or the onCreated callback makes it visible.
         panelView.setVisibility(INVISIBLE);
@@ -1184,14 +1183,14 @@ public class PollfishView extends RelativeLayout {
     private void createButtonImpl() {
         showButton = new Button(getCurrentPollfishActivity());
         showButton.setText("Survey");
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             try {
                 showButton.setId(Button.generateViewId());
             } catch (Exception ignored) {
             } catch (NoSuchMethodError ignored) {
             }
         else {
-            showButton.setId(-1);
+            showButton.setId(View.NO_ID);
         }
         Drawable showDrawable = null;
         RelativeLayout.LayoutParams buttonLayoutParams = null;
@@ -1304,19 +1303,15 @@ public class PollfishView extends RelativeLayout {
     /**
      * The panel id, which fills this slot of the page's requests.
      */
-    static int sdkVersion() {
+    static int getPanelId() {
         return panelId;
     }
 
     /**
      * The api key, which fills this slot of the page's requests.
      */
-    static String deviceInfo() {
+    static String getApiKey() {
         return apiKey;
-    }
-
-    PanelObj getPendingResult() {
-        return panelData;
     }
 
     void incrementPollCount() {
@@ -1343,64 +1338,48 @@ public class PollfishView extends RelativeLayout {
         waitCount = count;
     }
 
-    // What this view's runnables, listeners and page bridge read and set.
-    static PanelWebView access$7300(PollfishView view) {
-        return view.panelView;
+    // What this view's runnables, listeners and page bridge read.
+    PanelWebView getPanelView() {
+        return panelView;
     }
 
-    static void access$7400(PollfishView view, boolean webViewLoaded) {
-        view.webViewLoaded = webViewLoaded;
+    SurveyConfig getSurveyConfig() {
+        return surveyConfig;
     }
 
-    static SurveyConfig access$7500(PollfishView view) {
-        return view.surveyConfig;
+    PollfishOpenedListener getOpenedListener() {
+        return openedListener;
     }
 
-    static Activity access$7600(PollfishView view) {
-        return view.getCurrentPollfishActivity();
+    PollfishClosedListener getClosedListener() {
+        return closedListener;
     }
 
-    static PollfishOpenedListener access$7700(PollfishView view) {
-        return view.openedListener;
+    PollfishSurveyReceivedListener getSurveyReceivedListener() {
+        return surveyReceivedListener;
     }
 
-    static PanelObj access$7800(PollfishView view) {
-        return view.panelData;
+    PollfishSurveyCompletedListener getSurveyCompletedListener() {
+        return surveyCompletedListener;
     }
 
-    static PollfishClosedListener access$7900(PollfishView view) {
-        return view.closedListener;
+    PollfishUserNotEligibleListener getNotEligibleListener() {
+        return notEligibleListener;
     }
 
-    static PollfishSurveyReceivedListener access$8000(PollfishView view) {
-        return view.surveyReceivedListener;
+    Callbacks.RequestCallback getCallbackHandler() {
+        return callbackHandler;
     }
 
-    static PollfishSurveyCompletedListener access$8100(PollfishView view) {
-        return view.surveyCompletedListener;
+    int getSurveyIndex() {
+        return surveyIndex;
     }
 
-    static PollfishUserNotEligibleListener access$8200(PollfishView view) {
-        return view.notEligibleListener;
+    Button getOverlayButton() {
+        return overlayButton;
     }
 
-    static Callbacks.RequestCallback access$8300(PollfishView view) {
-        return view.callbackHandler;
-    }
-
-    static boolean access$8400() {
+    static boolean shouldHide() {
         return shouldHide;
-    }
-
-    static int access$8500(PollfishView view) {
-        return view.surveyIndex;
-    }
-
-    static String access$8600() {
-        return serverToConnect;
-    }
-
-    static Button access$8800(PollfishView view) {
-        return view.overlayButton;
     }
 }
