@@ -79,7 +79,7 @@ public class PollfishView extends RelativeLayout {
     /**
      * These sizes stay at 1 until setPanelData turns the panel percentages into real pixel sizes.
      */
-    private int buttonWidth = 1, buttonHeight = 1;
+    private int panelWidth = 1, panelHeight = 1;
     /**
      * These three fields are static too. Each new view replaces them, so requests from an older
      * view go out with the newest server, panel id and key.
@@ -279,9 +279,9 @@ public class PollfishView extends RelativeLayout {
                 // 1920 px screen with a 72 px status bar at 50% gives 1848 * 50 / 100 = 924. A
                 // null screenSize throws here, and the old sizes stay.
                 statusBar = ScreenUtils.getStatusBarHeight(getCurrentPollfishActivity());
-                buttonWidth = panelData.getWidthPercentage() * screenSize.x / 100;
+                panelWidth = panelData.getWidthPercentage() * screenSize.x / 100;
                 int heightPercentage = panelData.getHeightPercentage();
-                buttonHeight = (screenSize.y - statusBar) * heightPercentage / 100;
+                panelHeight = (screenSize.y - statusBar) * heightPercentage / 100;
             } catch (Exception ignored) {
             }
 
@@ -294,30 +294,30 @@ public class PollfishView extends RelativeLayout {
             // The sizes are computed again in case the first block threw part way through.
             try {
                 statusBar = ScreenUtils.getStatusBarHeight(getCurrentPollfishActivity());
-                buttonWidth = panelData.getWidthPercentage() * screenSize.x / 100;
-                buttonHeight = panelData.getHeightPercentage() * (screenSize.y - statusBar) / 100;
+                panelWidth = panelData.getWidthPercentage() * screenSize.x / 100;
+                panelHeight = panelData.getHeightPercentage() * (screenSize.y - statusBar) / 100;
 
                 if (panelView != null) {
                     boolean fullscreen = (getCurrentPollfishActivity().getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
                     if (fullscreen) {
                         // In fullscreen no status bar takes space, so margins start at the top.
-                        // buttonHeight, computed above, still leaves out the status bar height.
+                        // panelHeight, computed above, still leaves out the status bar height.
                         statusBar = 0;
                     }
                     RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams
-                            (buttonWidth, buttonHeight);
+                            (panelWidth, panelHeight);
                     if (surveyConfig.getIndicatorPosition() == Position.TOP_RIGHT || surveyConfig.getIndicatorPosition() == Position.BOTTOM_RIGHT || surveyConfig.getIndicatorPosition() == Position.MIDDLE_RIGHT) {
                         buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         // Before the first layout pass, getWidth() and getHeight() return 0. The
                         // margins are then skipped and the bottom rule applies, and showPanelLater
                         // repeats the layout once the sizes are known.
-                        if (this.getWidth() - buttonWidth > 0) {
+                        if (this.getWidth() - panelWidth > 0) {
                             if (panelData.getWidthPercentage() == 100) {
 
                                 // At 100% width the right margin equals the leftover width, which
                                 // moves the panel to the left edge. A 1200 px view with a 1080 px
                                 // panel gets a margin of 120.
-                                buttonLayoutParams.rightMargin = this.getWidth() - buttonWidth;
+                                buttonLayoutParams.rightMargin = this.getWidth() - panelWidth;
 
                             } else {
                                 buttonLayoutParams.rightMargin = 0;
@@ -329,7 +329,7 @@ public class PollfishView extends RelativeLayout {
                         buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                     }
 
-                    if (this.getHeight() - statusBar - buttonHeight > 0) {
+                    if (this.getHeight() - statusBar - panelHeight > 0) {
                         if (panelData.getHeightPercentage() == 100) {
 
                             buttonLayoutParams.topMargin = statusBar;
@@ -339,7 +339,7 @@ public class PollfishView extends RelativeLayout {
                             // view with a 72 px status bar and a 924 px panel gives 72 + 1848 / 2
                             // - 924 / 2 = 534.
                             int sHeight = this.getHeight() - statusBar;
-                            buttonLayoutParams.topMargin = statusBar + sHeight / 2 - buttonHeight / 2;
+                            buttonLayoutParams.topMargin = statusBar + sHeight / 2 - panelHeight / 2;
                         }
                     } else {
                         buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -872,13 +872,13 @@ public class PollfishView extends RelativeLayout {
                 }
 
                 RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams
-                        (buttonWidth, buttonHeight);
+                        (panelWidth, panelHeight);
                 if (surveyConfig.getIndicatorPosition() == Position.TOP_RIGHT || surveyConfig.getIndicatorPosition() == Position.BOTTOM_RIGHT || surveyConfig.getIndicatorPosition() == Position.MIDDLE_RIGHT) {
                     buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                    int screenWidth = PollfishView.this.getWidth() - buttonWidth;
+                    int screenWidth = PollfishView.this.getWidth() - panelWidth;
                     if (screenWidth > 0) {
                         if (panelData.getWidthPercentage() == 100) {
-                            buttonLayoutParams.rightMargin = PollfishView.this.getWidth() - buttonWidth;
+                            buttonLayoutParams.rightMargin = PollfishView.this.getWidth() - panelWidth;
 
                         } else {
                             buttonLayoutParams.rightMargin = 0;
@@ -891,7 +891,7 @@ public class PollfishView extends RelativeLayout {
                     buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 }
 
-                if (PollfishView.this.getHeight() - buttonHeight > 0) {
+                if (PollfishView.this.getHeight() - panelHeight > 0) {
                     if (panelData.getHeightPercentage() == 100) {
 
                         buttonLayoutParams.topMargin = 0;
@@ -899,7 +899,7 @@ public class PollfishView extends RelativeLayout {
                     } else {
                         int sHeight = PollfishView.this.getHeight();
                         // A 1920 px view with a 924 px panel gives 960 - 462 = 498.
-                        buttonLayoutParams.topMargin = sHeight / 2 - buttonHeight / 2;
+                        buttonLayoutParams.topMargin = sHeight / 2 - panelHeight / 2;
                     }
                 } else {
                     buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -1217,10 +1217,10 @@ public class PollfishView extends RelativeLayout {
                 buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             } else {
                 buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                int screenWidth = this.getWidth() - buttonWidth;
+                int screenWidth = this.getWidth() - panelWidth;
                 if (screenWidth > 0) {
                     if (panelData.getWidthPercentage() == 100) {
-                        buttonMarginR = this.getWidth() - buttonWidth;
+                        buttonMarginR = this.getWidth() - panelWidth;
                     } else {
                         buttonMarginR = 0;
                     }
@@ -1235,17 +1235,17 @@ public class PollfishView extends RelativeLayout {
                 int buttonMarginTop = 0;
                 buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 if (panelData.getHeightPercentage() == 100) {
-                    int stretchedBottomButtonTopMargin = this.getHeight() - statusBar - buttonHeight;
+                    int stretchedBottomButtonTopMargin = this.getHeight() - statusBar - panelHeight;
                     if (stretchedBottomButtonTopMargin < 0)
                         stretchedBottomButtonTopMargin = 0;
                     buttonMarginTop = stretchedBottomButtonTopMargin;
                 }
                 buttonLayoutParams.setMargins(0, (statusBar), buttonMarginR, buttonMarginTop +
-                        (int) UiUtils.dpToPxFloat((float) surveyConfig.getIndicatorPadding(), getCurrentPollfishActivity()
+                        (int) UiUtils.dpToPxFloat(surveyConfig.getIndicatorPadding(), getCurrentPollfishActivity()
                                 .getApplicationContext()));
             } else if (surveyConfig.getIndicatorPosition() == Position.TOP_LEFT || surveyConfig.getIndicatorPosition() == Position.TOP_RIGHT) {
                 buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-                buttonLayoutParams.setMargins(0, (int) UiUtils.dpToPxFloat((float) surveyConfig.getIndicatorPadding(), getCurrentPollfishActivity()
+                buttonLayoutParams.setMargins(0, (int) UiUtils.dpToPxFloat(surveyConfig.getIndicatorPadding(), getCurrentPollfishActivity()
                         .getApplicationContext()) + (statusBar), buttonMarginR, 0);
             } else {
                 // Middle positions center on the area below the status bar. A 1920 px view with a
@@ -1255,7 +1255,7 @@ public class PollfishView extends RelativeLayout {
 
                 buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
                 buttonLayoutParams.setMargins(0, sHeight / 2 + (statusBar) - buttonLayoutParams.height / 2 +
-                        (int) UiUtils.dpToPxFloat((float) surveyConfig.getIndicatorPadding(), getCurrentPollfishActivity()
+                        (int) UiUtils.dpToPxFloat(surveyConfig.getIndicatorPadding(), getCurrentPollfishActivity()
                                 .getApplicationContext()),
                         buttonMarginR, 0);
 
